@@ -1,0 +1,64 @@
+package com.skt.pdf.styletag.beans;
+
+import java.util.Map;
+
+/**
+ * 포토월 사진 정보 Bean 사진의 UR, 닉네임, LIKE, COMMENT 정보를 취급
+ */
+public class PhotoWallSearchNicnameItemBean
+{
+	public String photo_no;
+	public String photo_id;
+	public String open_service_type;
+	public String image_url;
+	public String like_cnt;
+	public String reply_cnt;
+	public String claim_cnt;
+	public String best_yn;
+	public String caption;
+	public String mem_no;
+	public String mem_img_url;
+	/**
+	 * This is read from key "gap_reg_time", whereas PhotoWallBean reads "gap". This bean also has
+	 * no grade or searchType.
+	 */
+	public String gap_reg_time;
+	public String nick_name;
+	public String reg_id;
+	public String reg_dt;
+	public String upd_id;
+	public String upd_dt;
+	public String use_yn;
+	public int width;
+	public int height;
+    
+	/**
+	 * Values are cast to String, so a non-String entry throws ClassCastException. Absent keys stay
+	 * null.
+	 */
+	public PhotoWallSearchNicnameItemBean(Map<String, Object> photoInfo)
+	{
+		this.photo_no = (String) photoInfo.get("photo_no");
+		this.photo_id = (String) photoInfo.get("photo_id");
+		this.open_service_type = (String) photoInfo.get("open_service_type");
+		this.image_url = (String) photoInfo.get("image_url");
+		this.like_cnt = (String) photoInfo.get("like_cnt");
+		this.reply_cnt = (String) photoInfo.get("reply_cnt");
+		this.claim_cnt = (String) photoInfo.get("claim_cnt");
+		this.best_yn = (String) photoInfo.get("best_yn");
+		this.caption = (String) photoInfo.get("caption");
+		this.mem_no = (String) photoInfo.get("mem_no");
+		this.mem_img_url = (String) photoInfo.get("mem_img_url");
+		this.gap_reg_time = (String) photoInfo.get("gap_reg_time");
+		this.nick_name = (String) photoInfo.get("nick_name");
+		this.reg_id = (String) photoInfo.get("reg_id");
+		this.reg_dt = (String) photoInfo.get("reg_dt");
+		this.upd_id = (String) photoInfo.get("upd_id");
+		this.upd_dt = (String) photoInfo.get("upd_dt");
+		this.use_yn = (String) photoInfo.get("use_yn");
+		// A missing or non-numeric width or height throws NumberFormatException out of the
+		// constructor.
+		this.width = Integer.valueOf((String) photoInfo.get("width")).intValue();
+		this.height = Integer.valueOf((String) photoInfo.get("height")).intValue();
+		}
+}
