@@ -6,7 +6,6 @@ import android.widget.Button;
 
 import com.dalnodex.android.lib.seriesdown.SeriesDownLoader;
 import com.dalnodex.android.lib.util.CommonUtil;
-import com.dalnodex.android.lib.util.DateUtil;
 import com.dalnodex.android.lib.widget.ListItemAdapter;
 import com.dalnodex.android.lib.widget.VerticalListView;
 import com.skt.pdf.styletag.R;
@@ -163,15 +162,15 @@ public class NotificationActivity extends DefaultListViewActivty implements View
 			// notiInfoBean holds the previous item across pages, so no duplicate header appears at
 			// a page boundary. The very first item always gets a header.
 			if(notiInfoBean!=null) {
-				String beforeDate = DateUtil.format(notiInfoBean.reg_dt,"yyyy-MM-dd HH:mm:sss", "yyyy.MM.dd");
-				afterDate = DateUtil.format(item.reg_dt,"yyyy-MM-dd HH:mm:ss.s", "yyyy.MM.dd");
+				String beforeDate = CommonUtil.format(notiInfoBean.reg_dt,"yyyy-MM-dd HH:mm:sss", "yyyy.MM.dd");
+				afterDate = CommonUtil.format(item.reg_dt,"yyyy-MM-dd HH:mm:ss.s", "yyyy.MM.dd");
 				
 				if(!beforeDate.equals(afterDate)) {
 					notiSubTitleView = new NotiSubTitleView(this);
 					notiSubTitleView.setBean(afterDate);
 				}
 			} else {
-				afterDate = DateUtil.format(item.reg_dt,"yyyy-MM-dd HH:mm:ss.s", "yyyy.MM.dd");
+				afterDate = CommonUtil.format(item.reg_dt,"yyyy-MM-dd HH:mm:ss.s", "yyyy.MM.dd");
 				
 				notiSubTitleView = new NotiSubTitleView(this);
 				notiSubTitleView.setBean(afterDate);

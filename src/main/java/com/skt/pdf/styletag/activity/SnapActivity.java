@@ -82,7 +82,7 @@ public class SnapActivity extends DefaultActivty implements View.OnClickListener
 		float orgcontrast = 0.0f;
 		float orgtranslate = (-.5f * orgscale + .5f + orgcontrast) * 255f;
 		ColorMatrix cmOC = new ColorMatrix();// contrast
-		cmC.set(new float[] { orgscale, 0, 0, 0, orgtranslate, 0, orgscale, 0,
+		cmOC.set(new float[] { orgscale, 0, 0, 0, orgtranslate, 0, orgscale, 0,
 				0, orgtranslate, 0, 0, orgscale, 0, orgtranslate, 0, 0, 0, 1,
 				0 });
 

@@ -396,7 +396,7 @@ public class TagSearchActivity extends DefaultActivty implements ListItemAdapter
 		ArrayList<SearchBrendBean> dataList = api.searchBrend(this, currentListItemCount, LIST_COUNT, tempValue);
 
 		//검색어를 새로 입력하는 항목 뷰를 맨 앞에 추가
-		String tempTitleStr = String.format(getString(R.string.search_tag_new_item), "#"+tempValue);
+		String tempTitleStr = String.format(getString(R.string.search_tag_new_brand), "#"+tempValue);
 		// The typed text is offered as a new tag, with the raw query as both number and text. The
 		// row is added on every call, so each appended page starts with it too.
 		viewList.add(createContentView(new SpannableStringBuilder(tempTitleStr), tempValue, tempValue));
@@ -479,7 +479,7 @@ public class TagSearchActivity extends DefaultActivty implements ListItemAdapter
 		ArrayList<SearchStyleBean> dataList = api.searchStyle(this, currentListItemCount, LIST_COUNT, tempValue);
 	
 		//검색어를 새로 입력하는 항목 뷰를 맨 앞에 추가
-		String tempTitleStr = String.format(getString(R.string.search_tag_new_item), "#"+tempValue);
+		String tempTitleStr = String.format(getString(R.string.search_tag_new_style), "#"+tempValue);
 		viewList.add(createContentView(new SpannableStringBuilder(tempTitleStr), tempValue, tempValue));
 
 		//검색결과 중 검색어 부분을 색상으로 구분해서 표시

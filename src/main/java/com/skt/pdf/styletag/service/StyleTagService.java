@@ -139,7 +139,7 @@ public class StyleTagService extends Service {
             // receives the type, member and key1 instead.
             if(!checkActionStyleTag) {
                 sendIntent = new Intent(this, IntroActivity.class);     
-                sendIntent.putExtra("notiType", notiInfoBean.noti_type);
+                sendIntent.putExtra("noti_type", notiInfoBean.noti_type);
                 sendIntent.putExtra("mem_no", notiInfoBean.mem_no);
                 sendIntent.putExtra("key1", notiInfoBean.key1);
             }   

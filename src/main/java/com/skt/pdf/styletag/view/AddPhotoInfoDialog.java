@@ -150,9 +150,9 @@ public class AddPhotoInfoDialog extends DefaultCustomView implements View.OnClic
     }
 
     public void setAddress(String province, String cityName, String country){
-        photoInfoBean.country = cityName;
+        photoInfoBean.country = country;
         photoInfoBean.province = province;
-        photoInfoBean.cityName = country;
+        photoInfoBean.cityName = cityName;
         location_TextView.setText(province+","+cityName+","+country);
         }
     

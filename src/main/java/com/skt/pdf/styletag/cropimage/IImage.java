@@ -1,0 +1,7 @@
+package com.skt.pdf.styletag.cropimage;
+
+/**
+ * One image of an IImageList.
+ */
+public interface IImage {
+}

@@ -1,0 +1,24 @@
+// Plain stand-in for the Google Maps v1 add-on (com.google.android.maps), which no registry serves:
+// only the members the app calls, so its map screens run under Robolectric.
+package com.google.android.maps;
+
+public class OverlayItem {
+
+	protected final GeoPoint mPoint;
+	protected final String mTitle;
+	protected final String mSnippet;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		mPoint = point;
+		mTitle = title;
+		mSnippet = snippet;
+	}
+
+	public GeoPoint getPoint() {
+		return mPoint;
+	}
+
+	public String getSnippet() {
+		return mSnippet;
+	}
+}

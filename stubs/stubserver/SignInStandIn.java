@@ -1,0 +1,195 @@
+/*
+ * Stands in for the sign-in services of Facebook, Twitter, Tumblr, Google and Yahoo: their OAuth
+ * endpoints (OAuth 1.0a request token, authorize, access token; Facebook's OAuth 2 dialog) served
+ * over HTTPS on this machine, and what the app's server asks of them (whose token it is, the
+ * account's name and friends) or sends them (posts, invitations). Runs and tests point the
+ * providers' host names here with the JVM's hosts file (stubs/signin-hosts) and trust its
+ * self-signed certificate (made by stubs/signin-setup.sh). Signatures are not checked.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class SignInStandIn {
+
+	private static final char[] PASSWORD = "changeit".toCharArray();
+
+	private static final Map<String, String> HOSTS = Map.of("www.facebook.com", "FA", "api.twitter.com", "TW",
+			"www.google.com", "GO", "api.login.yahoo.com", "YA", "www.tumblr.com", "TM");
+
+	private static HttpsServer server;
+	/** request token -> { access type, callback, verifier, account } */
+	private static final Map<String, String[]> requests = new HashMap<String, String[]>();
+	/** access type + " " + access token -> account */
+	private static final Map<String, String> accounts = new HashMap<String, String>();
+	/** access type -> the accounts that signed in with it */
+	private static final Map<String, Set<String>> signedIn = new HashMap<String, Set<String>>();
+	private static final List<String> records = new ArrayList<String>();
+
+	/** Starts the HTTPS server once (port 443, or the system property signin.port). */
+	public static synchronized void start() {
+		if (server != null)
+			return;
+		try {
+			KeyStore keyStore = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(System.getProperty("signin.keystore", "target/signin/keystore.p12"))) {
+				keyStore.load(in, PASSWORD);
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keyStore, PASSWORD);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			HttpsServer s = HttpsServer.create(new InetSocketAddress("localhost", Integer.getInteger("signin.port", 443)), 0);
+			s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			s.createContext("/", SignInStandIn::handle);
+			s.start();
+			server = s;
+		} catch (Exception e) {
+			throw new RuntimeException("sign-in stand-in did not start: " + e, e);
+		}
+	}
+
+	public static synchronized String accountOf(String accessType, String token) {
+		return accounts.get(accessType + " " + token);
+	}
+
+	public static String nameOf(String account) {
+		return account == null || account.isEmpty() ? account : Character.toUpperCase(account.charAt(0)) + account.substring(1);
+	}
+
+	/** The other accounts that signed in with a provider this account signed in with. */
+	public static synchronized List<String> friendsOf(String account) {
+		Set<String> friends = new LinkedHashSet<String>();
+		for (Set<String> set : signedIn.values())
+			if (set.contains(account))
+				friends.addAll(set);
+		friends.remove(account);
+		return new ArrayList<String>(friends);
+	}
+
+	public static synchronized void record(String account, String kind, String text) {
+		records.add(account + " " + kind + ": " + text);
+	}
+
+	public static synchronized List<String> records() {
+		return new ArrayList<String>(records);
+	}
+
+	private static void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+		String type = HOSTS.get(host);
+		Map<String, String> p = params(ex);
+		String account = p.getOrDefault("account", "user1");
+		int status = 200;
+		String body = "";
+		String location = null;
+		synchronized (SignInStandIn.class) {
+			String[] r = requests.get(p.get("oauth_token"));
+			switch (type == null ? "" : path) {
+			case "/oauth/request_token":
+			case "/oauth/v2/get_request_token":
+			case "/accounts/OAuthGetRequestToken":
+				String token = next("rt");
+				requests.put(token, new String[] { type, p.get("oauth_callback"), null, null });
+				body = "oauth_token=" + token + "&oauth_token_secret=" + next("rs") + "&oauth_callback_confirmed=true";
+				break;
+			case "/oauth/authorize":
+			case "/oauth/v2/request_auth":
+			case "/accounts/OAuthAuthorizeToken":
+				// The page "approves" at once for the account the run names.
+				if (r == null || r[1] == null) {
+					status = 400;
+					break;
+				}
+				r[2] = next("v");
+				r[3] = account;
+				status = 302;
+				location = r[1] + (r[1].contains("?") ? "&" : "?") + "oauth_token=" + p.get("oauth_token") + "&oauth_verifier=" + r[2];
+				break;
+			case "/oauth/access_token":
+			case "/oauth/v2/get_token":
+			case "/accounts/OAuthGetAccessToken":
+				if (r == null || r[2] == null || !r[2].equals(p.get("oauth_verifier"))) {
+					status = 401;
+					break;
+				}
+				requests.remove(p.get("oauth_token"));
+				body = "oauth_token=" + issue(r[0], r[3]) + "&oauth_token_secret=" + next("as");
+				break;
+			case "/dialog/oauth":
+				if (p.get("redirect_uri") == null) {
+					status = 400;
+					break;
+				}
+				status = 302;
+				location = p.get("redirect_uri") + "#access_token=" + issue(type, account) + "&expires_in=5183999";
+				break;
+			default:
+				status = 404;
+			}
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		if (location != null)
+			ex.getResponseHeaders().set("Location", location);
+		ex.getResponseHeaders().set("Content-Type", "application/x-www-form-urlencoded");
+		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		ex.getResponseBody().write(bytes);
+		ex.close();
+	}
+
+	private static String next(String kind) {
+		return kind + UUID.randomUUID().toString().replace("-", "");
+	}
+
+	private static String issue(String type, String account) {
+		String token = next("at");
+		accounts.put(type + " " + token, account);
+		signedIn.computeIfAbsent(type, k -> new LinkedHashSet<String>()).add(account);
+		return token;
+	}
+
+	/** The query, a form body and the OAuth Authorization header's fields, decoded. */
+	private static Map<String, String> params(HttpExchange ex) throws IOException {
+		Map<String, String> p = new HashMap<String, String>();
+		decode(p, ex.getRequestURI().getRawQuery(), "&");
+		String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+		if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded"))
+			decode(p, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "&");
+		String auth = ex.getRequestHeaders().getFirst("Authorization");
+		if (auth != null && auth.startsWith("OAuth "))
+			decode(p, auth.substring(6).replace("\"", ""), ",");
+		return p;
+	}
+
+	private static void decode(Map<String, String> p, String text, String separator) {
+		if (text == null)
+			return;
+		for (String pair : text.split(separator)) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				p.put(URLDecoder.decode(pair.substring(0, eq).trim(), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1).trim(), StandardCharsets.UTF_8));
+		}
+	}
+}
