@@ -133,6 +133,31 @@ public class AppHost {
 			below.restart().resume();
 	}
 
+	/** The visible view tree, one line a view, with its id name, size and text. */
+	public static String dump(View v) {
+		StringBuilder sb = new StringBuilder();
+		dump(v, "", sb);
+		return sb.toString();
+	}
+
+	private static void dump(View v, String indent, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		String id = "";
+		try {
+			id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+		} catch (RuntimeException e) {
+		}
+		sb.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id).append(' ')
+				.append(v.getWidth()).append('x').append(v.getHeight());
+		if (v instanceof android.widget.TextView)
+			sb.append(" \"").append(((android.widget.TextView) v).getText()).append('"');
+		sb.append('\n');
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ", sb);
+	}
+
 	/** Writes a PNG of what the activity shows. */
 	public static void screenshot(Activity activity, File file) throws Exception {
 		View root = activity.getWindow().getDecorView();

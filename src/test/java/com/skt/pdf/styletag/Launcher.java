@@ -40,6 +40,8 @@ public class Launcher {
 			AppHost host = new AppHost();
 			Activity reached = host.start(launch);
 			System.out.println("activities: " + String.join(" -> ", host.chain));
+			if (System.getProperty("dump") != null)
+				System.out.println(AppHost.dump(reached.getWindow().getDecorView()));
 			File png = new File("target/screen.png");
 			AppHost.screenshot(reached, png);
 			System.out.println("screen: " + png.getPath());
