@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -59,7 +60,12 @@ public class SignInStandIn {
 			kmf.init(keyStore, PASSWORD);
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
-			HttpsServer s = HttpsServer.create(new InetSocketAddress("localhost", Integer.getInteger("signin.port", 443)), 0);
+			HttpsServer s;
+			try {
+				s = HttpsServer.create(new InetSocketAddress("localhost", Integer.getInteger("signin.port", 443)), 0);
+			} catch (java.net.BindException inUse) {
+				return; // another run's stand-in serves this machine; the calls below reach it
+			}
 			s.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			s.createContext("/", SignInStandIn::handle);
 			s.start();
@@ -69,30 +75,54 @@ public class SignInStandIn {
 		}
 	}
 
-	public static synchronized String accountOf(String accessType, String token) {
-		return accounts.get(accessType + " " + token);
+	/** What the providers' own APIs tell the app's server, asked over HTTPS like theirs. */
+	private static String ask(String what, String... args) {
+		try {
+			StringBuilder q = new StringBuilder("https://www.facebook.com/standin/" + what + "?");
+			for (int i = 0; i < args.length; i += 2)
+				q.append(args[i]).append('=').append(java.net.URLEncoder.encode(args[i + 1] == null ? "" : args[i + 1], "UTF-8")).append('&');
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(q.toString()).openConnection();
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			throw new RuntimeException("sign-in stand-in: " + e, e);
+		}
+	}
+
+	public static String accountOf(String accessType, String token) {
+		String account = ask("account", "type", accessType, "token", token);
+		return account.isEmpty() ? null : account;
 	}
 
 	public static String nameOf(String account) {
 		return account == null || account.isEmpty() ? account : Character.toUpperCase(account.charAt(0)) + account.substring(1);
 	}
 
+	public static List<String> friendsOf(String account) {
+		return lines(ask("friends", "account", account));
+	}
+
+	public static void record(String account, String kind, String text) {
+		ask("record", "line", account + " " + kind + ": " + text);
+	}
+
+	public static List<String> records() {
+		return lines(ask("records"));
+	}
+
+	private static List<String> lines(String text) {
+		return text.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(text.split("\n")));
+	}
+
 	/** The other accounts that signed in with a provider this account signed in with. */
-	public static synchronized List<String> friendsOf(String account) {
+	private static String friends(String account) {
 		Set<String> friends = new LinkedHashSet<String>();
 		for (Set<String> set : signedIn.values())
 			if (set.contains(account))
 				friends.addAll(set);
 		friends.remove(account);
-		return new ArrayList<String>(friends);
-	}
-
-	public static synchronized void record(String account, String kind, String text) {
-		records.add(account + " " + kind + ": " + text);
-	}
-
-	public static synchronized List<String> records() {
-		return new ArrayList<String>(records);
+		return String.join("\n", friends);
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
@@ -136,6 +166,18 @@ public class SignInStandIn {
 				}
 				requests.remove(p.get("oauth_token"));
 				body = "oauth_token=" + issue(r[0], r[3]) + "&oauth_token_secret=" + next("as");
+				break;
+			case "/standin/account":
+				body = String.valueOf(accounts.getOrDefault(p.get("type") + " " + p.get("token"), ""));
+				break;
+			case "/standin/friends":
+				body = friends(account);
+				break;
+			case "/standin/record":
+				records.add(p.get("line"));
+				break;
+			case "/standin/records":
+				body = String.join("\n", records);
 				break;
 			case "/dialog/oauth":
 				if (p.get("redirect_uri") == null) {

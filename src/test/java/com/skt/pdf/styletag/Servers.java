@@ -1,0 +1,67 @@
+package com.skt.pdf.styletag;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.dalnodex.android.lib.common.CommonInstance;
+import com.dalnodex.android.lib.common.JobUtil;
+import com.skt.pdf.styletag.application.StyletagGlobalAppData;
+import com.skt.pdf.styletag.common.SettingInfo;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Hashtable;
+
+import stubserver.SignInStandIn;
+import stubserver.StubServer;
+
+/**
+ * The replacement servers from stubs/ for tests: the app's server in-process on a free port (the
+ * job table pointed at it), and the sign-in stand-in.
+ */
+public class Servers {
+
+	private static StubServer server;
+
+	/** Starts the app's server once per class loader and points the app at it. */
+	public static synchronized void start(Context context) throws Exception {
+		if (server == null)
+			server = StubServer.start(0);
+		CommonInstance.setJobInitData(context.getResources(), context.getPackageName());
+		CommonInstance.getJobInfo().put("server_url", "http://localhost:" + server.getPort());
+	}
+
+	/** A Facebook access token for the account, as the stand-in's dialog hands it out. */
+	public static String facebookToken(String account) throws Exception {
+		SignInStandIn.start();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://www.facebook.com/dialog/oauth?client_id=t&redirect_uri="
+				+ "http%3A%2F%2Flocalhost%2Fcb&response_type=token&account=" + account).openConnection();
+		c.setInstanceFollowRedirects(false);
+		String location = c.getHeaderField("Location");
+		c.disconnect();
+		return location.replaceAll(".*access_token=([^&]*).*", "$1");
+	}
+
+	/** Logs the account in as LoginActivity does after a Facebook sign-in; returns the mem_no. */
+	@SuppressWarnings("unchecked")
+	public static String login(Context context, String account, String nickname) throws Exception {
+		StyletagGlobalAppData app = (StyletagGlobalAppData) context.getApplicationContext();
+		Bundle b = new Bundle();
+		b.putString("device_id", app.deviceId);
+		b.putString("param1", facebookToken(account));
+		b.putString("param2", "");
+		b.putString("access_type", "FA");
+		b.putString("last_access_type", "AN");
+		Hashtable<String, Object> ht = JobUtil.getJobData(context, "memberAuth", b, context.getPackageName());
+		String memNo = (String) ht.get("mem_no");
+		app.setLoginId(memNo);
+		SettingInfo.setLogin(context, memNo);
+		if (nickname != null && "Y".equals(ht.get("firstYn"))) {
+			b = new Bundle();
+			b.putString("mem_no", memNo);
+			b.putString("nick_name", nickname);
+			JobUtil.getJobData(context, "nicknameUpdate", b, context.getPackageName());
+		}
+		return memNo;
+	}
+}
