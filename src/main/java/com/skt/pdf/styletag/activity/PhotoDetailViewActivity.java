@@ -358,8 +358,8 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 				// row follows or unfollows its mem_no.
 				if(doLogin()){
 					if(like_mem_no.equals(appState.getLoginId()) && !follow_yn){
+						likesListAdapter.adapterInitView();
 						netLikePhoto(false);
-						likesListAsyncTask.deleteItemList(index);
 					}else{
 						netFriendFollow((String) map.get("mem_no"), follow_yn);	
 					}
