@@ -148,7 +148,7 @@ public class StyleTagService extends Service {
             // task. The NOTI extra marks launches that come from this notification.
             sendIntent.putExtra("NOTI", "NOTI");
             sendIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            notification.setLatestEventInfo(this, "StyleTag", notiInfoBean.msg, PendingIntent.getActivity(this, 0, sendIntent, 0));
+            notification.setLatestEventInfo(this, "StyleTag", notiInfoBean.msg, PendingIntent.getActivity(this, 0, sendIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             // An ongoing notification is not removed by the user's clear-all.
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
