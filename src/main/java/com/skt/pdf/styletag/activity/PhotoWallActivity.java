@@ -418,7 +418,7 @@ public class PhotoWallActivity extends DefaultActivty implements View.OnClickLis
 			{
 				return true;
 			}
-			return true;
+			return false;
 		}
 		
 		public ArrayList<PhotoWallBean> initPhotoWallView()

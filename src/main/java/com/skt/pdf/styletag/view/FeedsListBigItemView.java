@@ -103,7 +103,7 @@ public class FeedsListBigItemView extends DefaultCustomView implements View.OnCl
         // This is only a lower bound, so the view can still grow taller.
         photoBigItem_ImageView.setMinimumHeight(height);
         photoBigItem_ImageView.setImageUri(bean.imageUrl);
-        thumnail_ImageView.setImageUri(bean.imageUrl);
+        thumnail_ImageView.setImageUri(bean.mem_image_url);
         nicname_TextView.setText(bean.nick_name);
         String caption = bean.caption;
         // A null or empty caption removes the caption line entirely (GONE), so the row closes up.
