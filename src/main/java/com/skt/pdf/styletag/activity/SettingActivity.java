@@ -332,6 +332,7 @@ public class SettingActivity extends DefaultListViewActivty implements
 		// The login id is cleared before MainTabActivity is brought forward. CLEAR_TOP drops the
 		// activities stacked above it.
 		appState.setLoginId(null);
+		SettingInfo.setLogin(this, null);
 		Intent intent = new Intent(this, MainTabActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
