@@ -1,116 +1,24 @@
 package com.dalnodex.android.lib.connect.google;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 import com.dalnodex.android.lib.common.CommonConstants;
 import com.dalnodex.android.lib.connect.ConnectBean;
-import com.dalnodex.android.lib.util.CommonUtil;
+import com.dalnodex.android.lib.connect.OAuth1Login;
 import com.skt.pdf.styletag.R;
 
-import oauth.signpost.OAuthProvider;
-import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
-import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
-import oauth.signpost.exception.OAuthException;
-
 /**
- * Runs the Google OAuth 1.0a sign-in in a WebView, as YahooLogin does. It finishes with RESULT_OK
- * only after an access token and secret are stored in ConnectBean, and with RESULT_CANCELED otherwise.
+ * The Google OAuth 1.0a sign-in (OAuth1Login); the tokens go to ConnectBean.
  */
-public class GoogleLogin extends Activity {
+public class GoogleLogin extends OAuth1Login {
 
-	ConnectBean connectBean;
-
-	final String TAG="GoogleLogin";
-
-	private CommonsHttpOAuthConsumer consumer = null;
-	private OAuthProvider provider = null;
-
-	private String CALLBACK_URL="http://www.app.example/callback/callbackAn.jsp";
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-
-		super.onCreate(savedInstanceState);
-
-		setContentView(R.layout.lib_connect_google_layout);
-
-		connectBean=ConnectBean.getInstance();
-
-		consumer = new CommonsHttpOAuthConsumer(CommonConstants.GOOGLE_CONSUMER_KEY, CommonConstants.GOOGLE_CONSUMER_SECRET);
-
-		provider = new CommonsHttpOAuthProvider("https://www.google.com/accounts/OAuthGetRequestToken",
+	public GoogleLogin() {
+		super("GoogleLogin", R.layout.lib_connect_google_layout, CommonConstants.GOOGLE_CONSUMER_KEY, CommonConstants.GOOGLE_CONSUMER_SECRET,
+				"https://www.google.com/accounts/OAuthGetRequestToken",
 				"https://www.google.com/accounts/OAuthGetAccessToken",
 				"https://www.google.com/accounts/OAuthAuthorizeToken");
-
-		String authUrl = null;
-
-		try {
-			// Keeps the request token in consumer for the access-token exchange in getToken.
-			authUrl = provider.retrieveRequestToken(consumer,CALLBACK_URL);
-		} catch (OAuthException e) {
-			e.printStackTrace();
-		}
-
-		if(authUrl == null)
-		{
-			setResult(RESULT_CANCELED);
-			finish();
-			return;
-		}
-
-		WebView webAuthView=(WebView)findViewById(R.id.webview);
-		webAuthView.getSettings().setJavaScriptEnabled(true);
-
-		webAuthView.setWebViewClient(new WebViewClient(){
-
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-
-				CommonUtil.logd(TAG,"onPageStarted="+url);
-
-				// A prefix match: the redirect comes with oauth_token and oauth_verifier appended.
-				if(url != null && url.startsWith(CALLBACK_URL))
-				{
-					if(getToken(url))
-						setResult(RESULT_OK);
-					else
-						setResult(RESULT_CANCELED);
-
-					finish();
-				}
-			}
-		});
-
-		webAuthView.loadUrl(authUrl);
-
-		CommonUtil.logd(TAG,"authUrl="+authUrl);
 	}
 
-	/**
-	 * Swaps the verifier from the callback URL for an access token. Any OAuth exception, or a
-	 * missing token or secret, returns false and leaves ConnectBean unchanged.
-	 */
-	private boolean getToken(String url) {
-
-		String verifier=Uri.parse(url).getQueryParameter("oauth_verifier");
-
-		try {
-			provider.retrieveAccessToken(consumer, verifier);
-		} catch (OAuthException e) {
-			e.printStackTrace();
-			return false;
-		}
-
-		if (consumer.getToken() == null || consumer.getTokenSecret() == null)
-			return false;
-
-		connectBean.setGoogleToken(consumer.getToken(),consumer.getTokenSecret());
-
-		return true;
+	@Override
+	protected void storeToken(String token, String secret) {
+		ConnectBean.getInstance().setGoogleToken(token, secret);
 	}
 }

@@ -1,116 +1,24 @@
 package com.dalnodex.android.lib.connect.twitter;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 import com.dalnodex.android.lib.common.CommonConstants;
 import com.dalnodex.android.lib.connect.ConnectBean;
-import com.dalnodex.android.lib.util.CommonUtil;
+import com.dalnodex.android.lib.connect.OAuth1Login;
 import com.skt.pdf.styletag.R;
 
-import oauth.signpost.OAuthProvider;
-import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
-import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
-import oauth.signpost.exception.OAuthException;
-
 /**
- * Runs the Twitter OAuth 1.0a sign-in in a WebView, as YahooLogin does. It finishes with RESULT_OK
- * only after an access token and secret are stored in ConnectBean, and with RESULT_CANCELED otherwise.
+ * The Twitter OAuth 1.0a sign-in (OAuth1Login); the tokens go to ConnectBean.
  */
-public class TwitterLogin1 extends Activity {
+public class TwitterLogin1 extends OAuth1Login {
 
-	ConnectBean connectBean;
-
-	final String TAG="TwitterLogin1";
-
-	private CommonsHttpOAuthConsumer consumer = null;
-	private OAuthProvider provider = null;
-
-	private String CALLBACK_URL="http://www.app.example/callback/callbackAn.jsp";
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-
-		super.onCreate(savedInstanceState);
-
-		setContentView(R.layout.lib_connect_twitter_layout);
-
-		connectBean=ConnectBean.getInstance();
-
-		consumer = new CommonsHttpOAuthConsumer(CommonConstants.TWITTER_CONSUMER_KEY, CommonConstants.TWITTER_CONSUMER_SECRET);
-
-		provider = new CommonsHttpOAuthProvider("https://api.twitter.com/oauth/request_token",
+	public TwitterLogin1() {
+		super("TwitterLogin1", R.layout.lib_connect_twitter_layout, CommonConstants.TWITTER_CONSUMER_KEY, CommonConstants.TWITTER_CONSUMER_SECRET,
+				"https://api.twitter.com/oauth/request_token",
 				"https://api.twitter.com/oauth/access_token",
 				"https://api.twitter.com/oauth/authorize");
-
-		String authUrl = null;
-
-		try {
-			// Keeps the request token in consumer for the access-token exchange in getToken.
-			authUrl = provider.retrieveRequestToken(consumer,CALLBACK_URL);
-		} catch (OAuthException e) {
-			e.printStackTrace();
-		}
-
-		if(authUrl == null)
-		{
-			setResult(RESULT_CANCELED);
-			finish();
-			return;
-		}
-
-		WebView webAuthView=(WebView)findViewById(R.id.webview);
-		webAuthView.getSettings().setJavaScriptEnabled(true);
-
-		webAuthView.setWebViewClient(new WebViewClient(){
-
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-
-				CommonUtil.logd(TAG,"onPageStarted="+url);
-
-				// A prefix match: the redirect comes with oauth_token and oauth_verifier appended.
-				if(url != null && url.startsWith(CALLBACK_URL))
-				{
-					if(getToken(url))
-						setResult(RESULT_OK);
-					else
-						setResult(RESULT_CANCELED);
-
-					finish();
-				}
-			}
-		});
-
-		webAuthView.loadUrl(authUrl);
-
-		CommonUtil.logd(TAG,"authUrl="+authUrl);
 	}
 
-	/**
-	 * Swaps the verifier from the callback URL for an access token. Any OAuth exception, or a
-	 * missing token or secret, returns false and leaves ConnectBean unchanged.
-	 */
-	private boolean getToken(String url) {
-
-		String verifier=Uri.parse(url).getQueryParameter("oauth_verifier");
-
-		try {
-			provider.retrieveAccessToken(consumer, verifier);
-		} catch (OAuthException e) {
-			e.printStackTrace();
-			return false;
-		}
-
-		if (consumer.getToken() == null || consumer.getTokenSecret() == null)
-			return false;
-
-		connectBean.setTwitterToken(consumer.getToken(),consumer.getTokenSecret());
-
-		return true;
+	@Override
+	protected void storeToken(String token, String secret) {
+		ConnectBean.getInstance().setTwitterToken(token, secret);
 	}
 }
