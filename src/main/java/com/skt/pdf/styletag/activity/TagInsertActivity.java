@@ -394,9 +394,11 @@ public class TagInsertActivity extends DefaultListViewActivty implements View.On
             paint.setColorFilter(new ColorMatrixColorFilter(filterColorMatrix));
 
             // The bitmap is drawn onto itself through the filter. Canvas needs a mutable bitmap,
-            // and if this block throws, the unfiltered bitmap is still saved below.
+            // so the decoded one is copied first; if this block throws, the unfiltered bitmap is
+            // still saved below.
             try {
                 // draw
+                resizeBM = resizeBM.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas tempCanvas = new Canvas(resizeBM);
                 tempCanvas.drawBitmap(resizeBM, 0, 0, paint);
 

@@ -351,6 +351,8 @@ public class TagSearchActivity extends DefaultActivty implements ListItemAdapter
 	 */
 	public ArrayList<View> searchBrendFromDB(){
 		ArrayList<View> viewList = new ArrayList<View>();										// 화면표시를 위한 View List생성
+		// initList has reset the total, so the DB count is read again here for hasNext.
+		totalListItemCount = DBQueryExecute.getBrandListCountQuery(this);
 		
 
 		// The offset is the number of rows already shown. For example, after a first page of 20
