@@ -43,8 +43,8 @@ public class SignInStandIn {
 	private static final Map<String, String[]> requests = new HashMap<String, String[]>();
 	/** access type + " " + access token -> account */
 	private static final Map<String, String> accounts = new HashMap<String, String>();
-	/** access type -> the accounts that signed in with it */
-	private static final Map<String, Set<String>> signedIn = new HashMap<String, Set<String>>();
+	/** account -> its friends at the providers, as the runs that approve sign-ins name them */
+	private static final Map<String, Set<String>> friendships = new HashMap<String, Set<String>>();
 	private static final List<String> records = new ArrayList<String>();
 
 	/** Starts the HTTPS server once (port 443, or the system property signin.port). */
@@ -115,14 +115,18 @@ public class SignInStandIn {
 		return text.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(text.split("\n")));
 	}
 
-	/** The other accounts that signed in with a provider this account signed in with. */
 	private static String friends(String account) {
-		Set<String> friends = new LinkedHashSet<String>();
-		for (Set<String> set : signedIn.values())
-			if (set.contains(account))
-				friends.addAll(set);
-		friends.remove(account);
-		return String.join("\n", friends);
+		return String.join("\n", friendships.getOrDefault(account, new LinkedHashSet<String>()));
+	}
+
+	/** The page's approval may name the account's friends (friends=a,b); friendship goes both ways. */
+	private static void befriend(String account, String names) {
+		if (names == null || names.isEmpty())
+			return;
+		for (String friend : names.split(",")) {
+			friendships.computeIfAbsent(account, k -> new LinkedHashSet<String>()).add(friend);
+			friendships.computeIfAbsent(friend, k -> new LinkedHashSet<String>()).add(account);
+		}
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
@@ -154,6 +158,7 @@ public class SignInStandIn {
 				}
 				r[2] = next("v");
 				r[3] = account;
+				befriend(account, p.get("friends"));
 				status = 302;
 				location = r[1] + (r[1].contains("?") ? "&" : "?") + "oauth_token=" + p.get("oauth_token") + "&oauth_verifier=" + r[2];
 				break;
@@ -185,6 +190,7 @@ public class SignInStandIn {
 					break;
 				}
 				status = 302;
+				befriend(account, p.get("friends"));
 				location = p.get("redirect_uri") + "#access_token=" + issue(type, account) + "&expires_in=5183999";
 				break;
 			default:
@@ -207,7 +213,6 @@ public class SignInStandIn {
 	private static String issue(String type, String account) {
 		String token = next("at");
 		accounts.put(type + " " + token, account);
-		signedIn.computeIfAbsent(type, k -> new LinkedHashSet<String>()).add(account);
 		return token;
 	}
 

@@ -31,11 +31,11 @@ public class Servers {
 		CommonInstance.getJobInfo().put("server_url", "http://localhost:" + server.getPort());
 	}
 
-	/** A Facebook access token for the account, as the stand-in's dialog hands it out. */
-	public static String facebookToken(String account) throws Exception {
+	/** A Facebook access token for the account, as the stand-in's dialog hands it out; the page may name its friends. */
+	public static String facebookToken(String account, String... friends) throws Exception {
 		SignInStandIn.start();
 		HttpURLConnection c = (HttpURLConnection) new URL("https://www.facebook.com/dialog/oauth?client_id=t&redirect_uri="
-				+ "http%3A%2F%2Flocalhost%2Fcb&response_type=token&account=" + account).openConnection();
+				+ "http%3A%2F%2Flocalhost%2Fcb&response_type=token&account=" + account + "&friends=" + String.join(",", friends)).openConnection();
 		c.setInstanceFollowRedirects(false);
 		String location = c.getHeaderField("Location");
 		c.disconnect();

@@ -73,7 +73,8 @@ public class SettingInviteFriendsListActivity extends DefaultListViewActivty imp
 		
 		// The check uses the server's total_cnt, not the number of rows built. A missing or
 		// unparsable count is 0, which shows the no-data text and never starts the downloader.
-		if(totalCnt < 1)	inviteFriendsNoData_TextView.setVisibility(View.VISIBLE);
+		// initList runs on the list's loading thread, so the text is shown from the UI thread.
+		if(totalCnt < 1)	runOnUiThread(new Runnable() { public void run() { inviteFriendsNoData_TextView.setVisibility(View.VISIBLE); } });
 		else					seriesDownLoader.startGetData();
 		
 		return arrayList;
