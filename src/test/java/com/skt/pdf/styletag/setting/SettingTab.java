@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
+import android.app.Instrumentation;
 
 import com.dalnodex.android.lib.common.JobUtil;
 import com.skt.pdf.styletag.AppHost;
@@ -80,7 +80,7 @@ class SettingTab {
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (started == null)
 			return null;
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		new Instrumentation().callActivityOnPause(main);
 		return started.intent;
 	}
 
@@ -98,7 +98,7 @@ class SettingTab {
 	/** What the screen or device app hands back; the tabs resume and the tab reloads. */
 	void result(int resultCode, Intent data) {
 		shadowOf(setting).internalCallDispatchActivityResult(null, started.requestCode, resultCode, data);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		new Instrumentation().callActivityOnResume(main);
 		AppHost.settle(1000);
 	}
 
