@@ -12,4 +12,4 @@ if ! (exec 3<>/dev/tcp/localhost/18080) 2>/dev/null; then
 	echo "stub server started (pid $!, log target/stubserver.log)"
 	for i in $(seq 50); do (exec 3<>/dev/tcp/localhost/18080) 2>/dev/null && break; sleep 0.2; done
 fi
-java --add-opens=java.base/java.io=ALL-UNNAMED $JVM $LAUNCHER_OPTS -Drobolectric.usePreinstrumentedJars=false -Dsignin.keystore=target/signin/keystore.p12 -cp "$CP" com.skt.pdf.styletag.Launcher
+java --add-opens=java.base/java.io=ALL-UNNAMED $JVM ${LAUNCHER_OPTS:-} -Drobolectric.usePreinstrumentedJars=false -Dsignin.keystore=target/signin/keystore.p12 -cp "$CP" com.skt.pdf.styletag.Launcher
