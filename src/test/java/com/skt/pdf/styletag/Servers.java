@@ -8,16 +8,23 @@ import com.dalnodex.android.lib.common.JobUtil;
 import com.skt.pdf.styletag.application.StyletagGlobalAppData;
 import com.skt.pdf.styletag.common.SettingInfo;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Hashtable;
+
+import javax.imageio.ImageIO;
 
 import stubserver.SignInStandIn;
 import stubserver.StubServer;
 
 /**
  * The replacement servers from stubs/ for tests: the app's server in-process on a free port (the
- * job table pointed at it), and the sign-in stand-in.
+ * job table pointed at it), and the sign-in stand-in; input made through the server's own jobs.
  */
 public class Servers {
 
@@ -63,5 +70,52 @@ public class Servers {
 			JobUtil.getJobData(context, "nicknameUpdate", b, context.getPackageName());
 		}
 		return memNo;
+	}
+
+	/** Runs a job with the given key/value pairs and returns its reply. */
+	@SuppressWarnings("unchecked")
+	public static Hashtable<String, Object> job(Context context, String name, String... keyValues) {
+		Bundle b = new Bundle();
+		for (int i = 0; i < keyValues.length; i += 2)
+			b.putString(keyValues[i], keyValues[i + 1]);
+		return JobUtil.getJobData(context, name, b, context.getPackageName());
+	}
+
+	/** A JPEG of one colour (0xRRGGBB). */
+	public static byte[] jpeg(int width, int height, int color) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(color));
+		g.fillRect(0, 0, width, height);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	/** Uploads a 300x400 photo as registPhoto does; tagInfo is registPhoto's tag_info. Returns the photo_no. */
+	@SuppressWarnings("unchecked")
+	public static String upload(Context context, String memNo, String caption, String tagInfo, String country, String province, String cityName,
+			int color) throws IOException {
+		Bundle b = new Bundle();
+		b.putByteArray("fileData", jpeg(300, 400, color));
+		b.putString("mem_no", memNo);
+		b.putString("caption", caption);
+		b.putString("country", country);
+		b.putString("province", province);
+		b.putString("cityName", cityName);
+		b.putString("tag_info", tagInfo);
+		Hashtable<String, Object> ht = JobUtil.getJobData(context, "registPhoto", b, context.getPackageName());
+		if (!"Y".equals(ht.get("flag")))
+			throw new IllegalStateException("upload failed: " + ht);
+		return (String) ht.get("photo_no");
+	}
+
+	public static void like(Context context, String memNo, String photoNo) {
+		job(context, "setPhotoLikes", "mem_no", memNo, "photo_no", photoNo, "action_type", "L");
+	}
+
+	public static void follow(Context context, String memNo, String friendNo) {
+		job(context, "addFriendFollow", "mem_no", memNo, "friend_mem_no", friendNo);
 	}
 }

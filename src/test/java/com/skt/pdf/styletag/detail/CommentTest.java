@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dalnodex.android.lib.list.BlueListView;
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.R;
+import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.PhotoDetailCommentInputActivity;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class CommentTest {
 	@Test
 	public void commentThenReplyShowInTheList() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		String photo = Detail.photo(Detail.member(c, "d7talkposter"), "talk", "", "", "", "");
+		String photo = Servers.upload(c, Detail.member(c, "d7talkposter"), "talk", "", "", "", "", 0x6688aa);
 		Detail.member(c, "d7talker");
 		AppHost host = new AppHost();
 		Activity d = Detail.open(host, photo, "R");
@@ -68,23 +69,23 @@ public class CommentTest {
 	@Test
 	public void blankCommentIsRefusedAndTheScreenStays() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		String photo = Detail.photo(Detail.member(c, "d7blankposter"), "blank", "", "", "", "");
+		String photo = Servers.upload(c, Detail.member(c, "d7blankposter"), "blank", "", "", "", "", 0x6688aa);
 		AppHost host = new AppHost();
 		Detail.open(host, photo, "R").findViewById(R.id.photoComment_Button).performClick();
 		Activity input = host.follow();
 		((EditText) input.findViewById(R.id.commentInputInput_EditText)).setText("   ");
 		input.findViewById(R.id.commentInput_Button).performClick();
 		assertFalse(input.isFinishing());
-		assertEquals("0", Detail.job("getReplyList", "photo_no", photo, "limit", "0,10").get("total_cnt"));
+		assertEquals("0", Servers.job(c, "getReplyList", "photo_no", photo, "limit", "0,10").get("total_cnt"));
 	}
 
 	@Test
 	public void replyListPagesByTenAtTheEnd() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		String poster = Detail.member(c, "d7pageposter");
-		String photo = Detail.photo(poster, "many", "", "", "", "");
+		String photo = Servers.upload(c, poster, "many", "", "", "", "", 0x6688aa);
 		for (int i = 1; i <= 12; i++)
-			Detail.job("getPhotoInputReply", "photo_no", photo, "mem_no", poster, "reply_text", "note " + i);
+			Servers.job(c, "getPhotoInputReply", "photo_no", photo, "mem_no", poster, "reply_text", "note " + i);
 		Activity d = Detail.open(new AppHost(), photo, "R");
 		d.findViewById(R.id.photoReplyListTap_CheckBox).performClick();
 		AppHost.settle(500);
@@ -103,13 +104,13 @@ public class CommentTest {
 	@Test
 	public void deletesOwnReplyThenOwnCommentOnly() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		String photo = Detail.photo(Detail.member(c, "d7delposter"), "delete", "", "", "", "");
+		String photo = Servers.upload(c, Detail.member(c, "d7delposter"), "delete", "", "", "", "", 0x6688aa);
 		String other = Detail.member(c, "d7delother");
-		Detail.job("getPhotoInputReply", "photo_no", photo, "mem_no", other, "reply_text", "not yours");
+		Servers.job(c, "getPhotoInputReply", "photo_no", photo, "mem_no", other, "reply_text", "not yours");
 		String me = Detail.member(c, "d7delme");
-		Detail.job("getPhotoInputReply", "photo_no", photo, "mem_no", me, "reply_text", "mine");
+		Servers.job(c, "getPhotoInputReply", "photo_no", photo, "mem_no", me, "reply_text", "mine");
 		String mine = (String) replies(photo).get(1).get("reply_no");
-		Detail.job("getPhotoInputReply", "photo_no", photo, "mem_no", me, "reply_text", "my reply", "reply_no", mine);
+		Servers.job(c, "getPhotoInputReply", "photo_no", photo, "mem_no", me, "reply_text", "my reply", "reply_no", mine);
 		Activity d = Detail.open(new AppHost(), photo, "R");
 		d.findViewById(R.id.photoReplyListTap_CheckBox).performClick();
 		AppHost.settle(500);
@@ -138,7 +139,7 @@ public class CommentTest {
 
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> replies(String photo) {
-		List<Map<String, Object>> rows = (List<Map<String, Object>>) Detail.job("getReplyList", "photo_no", photo, "limit", "0,100").get("entries");
+		List<Map<String, Object>> rows = (List<Map<String, Object>>) Servers.job(RuntimeEnvironment.getApplication(), "getReplyList", "photo_no", photo, "limit", "0,100").get("entries");
 		return rows == null ? new ArrayList<Map<String, Object>>() : rows;
 	}
 }

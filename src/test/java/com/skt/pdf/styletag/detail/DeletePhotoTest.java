@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.R;
+import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.MainTabActivity;
 import com.skt.pdf.styletag.activity.MyProfileActivity;
 
@@ -27,7 +28,7 @@ public class DeletePhotoTest {
 	@Test
 	public void ownerDeletesAfterConfirmingAndLandsOnMyTab() throws Exception {
 		String me = Detail.member(RuntimeEnvironment.getApplication(), "d7dropper");
-		String photo = Detail.photo(me, "going away", "c`retro`coat`Zara`0.5`0.5`", "", "", "");
+		String photo = Servers.upload(RuntimeEnvironment.getApplication(), me, "going away", "c`retro`coat`Zara`0.5`0.5`", "", "", "", 0x6688aa);
 		AppHost host = new AppHost();
 		Activity d = Detail.open(host, photo, "");
 		assertFalse(d.findViewById(R.id.profile_Button).isShown());
@@ -35,7 +36,7 @@ public class DeletePhotoTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("Delete this photo?", ((TextView) confirm.findViewById(R.id.popup_Content_TextView)).getText().toString());
 		confirm.findViewById(R.id.popup_cancel_Button).performClick();
-		assertFalse(Detail.job("getPhotoDetail", "photo_no", photo, "search_type", "O").containsKey("error"));
+		assertFalse(Servers.job(RuntimeEnvironment.getApplication(), "getPhotoDetail", "photo_no", photo, "search_type", "O").containsKey("error"));
 
 		d.findViewById(R.id.photoDelete_Button).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.popup_ok_Button).performClick();
@@ -43,13 +44,13 @@ public class DeletePhotoTest {
 		assertTrue(main instanceof MainTabActivity);
 		assertEquals("my", ((MainTabActivity) main).getTabHost().getCurrentTabTag());
 		assertTrue(((MainTabActivity) main).getLocalActivityManager().getCurrentActivity() instanceof MyProfileActivity);
-		assertTrue(Detail.job("getPhotoDetail", "photo_no", photo, "search_type", "O").containsKey("error"));
+		assertTrue(Servers.job(RuntimeEnvironment.getApplication(), "getPhotoDetail", "photo_no", photo, "search_type", "O").containsKey("error"));
 	}
 
 	@Test
 	public void othersSeeTheProfileButtonInstead() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		String photo = Detail.photo(Detail.member(c, "d7keeper"), "stays", "", "", "", "");
+		String photo = Servers.upload(c, Detail.member(c, "d7keeper"), "stays", "", "", "", "", 0x6688aa);
 		Detail.member(c, "d7looker");
 		Activity d = Detail.open(new AppHost(), photo, "");
 		assertTrue(d.findViewById(R.id.profile_Button).isShown());

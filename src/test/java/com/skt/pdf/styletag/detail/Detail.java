@@ -3,32 +3,23 @@ package com.skt.pdf.styletag.detail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalnodex.android.lib.common.JobUtil;
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.R;
 import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.PhotoDetailViewActivity;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
-/** Members, photos and server calls for the photo detail tests, and the gestures a user makes there. */
+/** Members for the photo detail tests, and the gestures a user makes there. */
 class Detail {
 
 	static Context context;
@@ -39,34 +30,6 @@ class Detail {
 		AppHost.mapDataDir(c);
 		Servers.start(c);
 		return Servers.login(c, account, account);
-	}
-
-	@SuppressWarnings("unchecked")
-	static Hashtable<String, Object> job(String name, String... keyValues) {
-		Bundle b = new Bundle();
-		for (int i = 0; i < keyValues.length; i += 2)
-			b.putString(keyValues[i], keyValues[i + 1]);
-		return JobUtil.getJobData(context, name, b, context.getPackageName());
-	}
-
-	/** Uploads a 600x800 JPEG through registPhoto; tags as API.md's tag_info. Returns the photo_no. */
-	static String photo(String memNo, String caption, String tags, String city, String province, String country) throws Exception {
-		BufferedImage image = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(new Color(caption.hashCode() & 0xFFFFFF));
-		g.fillRect(0, 0, 600, 800);
-		g.dispose();
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(image, "jpg", jpeg);
-		Bundle b = new Bundle();
-		b.putByteArray("fileData", jpeg.toByteArray());
-		b.putString("mem_no", memNo);
-		b.putString("caption", caption);
-		b.putString("cityName", city);
-		b.putString("province", province);
-		b.putString("country", country);
-		b.putString("tag_info", tags);
-		return (String) JobUtil.getJobData(context, "registPhoto", b, context.getPackageName()).get("photo_no");
 	}
 
 	/** Opens the photo with the extras the wall's item views put. */

@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.R;
+import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.LoginActivity;
 import com.skt.pdf.styletag.application.StyletagGlobalAppData;
 
@@ -38,8 +39,8 @@ public class LikeTest {
 	public void likeThenUnlikeUpdatesCountToggleAndServer() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		String poster = Detail.member(c, "d7likeposter");
-		String photo = Detail.photo(poster, "like me", "", "", "", "");
-		Detail.job("setPhotoLikes", "photo_no", photo, "mem_no", Detail.member(c, "d7likefan"), "action_type", "L");
+		String photo = Servers.upload(c, poster, "like me", "", "", "", "", 0x6688aa);
+		Servers.like(c, Detail.member(c, "d7likefan"), photo);
 		String viewer = Detail.member(c, "d7likeviewer");
 		Activity d = Detail.open(new AppHost(), photo, "R");
 		ToggleButton like = (ToggleButton) d.findViewById(R.id.photoLike_ToggleButton);
@@ -61,7 +62,7 @@ public class LikeTest {
 	@Test
 	public void loggedOutLikeAsksForLoginFirst() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		String photo = Detail.photo(Detail.member(c, "d7guestposter"), "guest", "", "", "", "");
+		String photo = Servers.upload(c, Detail.member(c, "d7guestposter"), "guest", "", "", "", "", 0x6688aa);
 		((StyletagGlobalAppData) c).setLoginId("");
 		AppHost host = new AppHost();
 		Activity d = Detail.open(host, photo, "R");
@@ -78,9 +79,9 @@ public class LikeTest {
 	@Test
 	public void likesListFollowsAndUnfollowsALiker() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		String photo = Detail.photo(Detail.member(c, "d7listposter"), "liked", "", "", "", "");
+		String photo = Servers.upload(c, Detail.member(c, "d7listposter"), "liked", "", "", "", "", 0x6688aa);
 		String fan = Detail.member(c, "d7listfan");
-		Detail.job("setPhotoLikes", "photo_no", photo, "mem_no", fan, "action_type", "L");
+		Servers.like(c, fan, photo);
 		String viewer = Detail.member(c, "d7listviewer");
 		Activity d = Detail.open(new AppHost(), photo, "R");
 		d.findViewById(R.id.photoLikesListTap_CheckBox).performClick();
@@ -88,18 +89,18 @@ public class LikeTest {
 		assertEquals(List.of("d7listfan"), nicknames(d));
 
 		Detail.shown(d, R.id.photoFollow_CheckBox).get(0).performClick();
-		assertEquals("Y", Detail.job("getMemInfo", "mem_no", fan, "session_mem_no", viewer).get("follow_yn"));
+		assertEquals("Y", Servers.job(c, "getMemInfo", "mem_no", fan, "session_mem_no", viewer).get("follow_yn"));
 		Detail.shown(d, R.id.photoFollow_CheckBox).get(0).performClick();
-		assertEquals("N", Detail.job("getMemInfo", "mem_no", fan, "session_mem_no", viewer).get("follow_yn"));
+		assertEquals("N", Servers.job(c, "getMemInfo", "mem_no", fan, "session_mem_no", viewer).get("follow_yn"));
 	}
 
 	@Test
 	public void ownRowInTheLikesListWithdrawsTheLike() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		String photo = Detail.photo(Detail.member(c, "d7ownposter"), "mine too", "", "", "", "");
-		Detail.job("setPhotoLikes", "photo_no", photo, "mem_no", Detail.member(c, "d7ownfan"), "action_type", "L");
+		String photo = Servers.upload(c, Detail.member(c, "d7ownposter"), "mine too", "", "", "", "", 0x6688aa);
+		Servers.like(c, Detail.member(c, "d7ownfan"), photo);
 		String viewer = Detail.member(c, "d7ownviewer");
-		Detail.job("setPhotoLikes", "photo_no", photo, "mem_no", viewer, "action_type", "L");
+		Servers.like(c, viewer, photo);
 		Activity d = Detail.open(new AppHost(), photo, "R");
 		d.findViewById(R.id.photoLikesListTap_CheckBox).performClick();
 		AppHost.settle(1200);
@@ -121,6 +122,6 @@ public class LikeTest {
 
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> detail(String photo, String viewer) {
-		return ((List<Map<String, Object>>) Detail.job("getPhotoDetail", "photo_no", photo, "mem_no", viewer, "search_type", "R").get("entries")).get(0);
+		return ((List<Map<String, Object>>) Servers.job(RuntimeEnvironment.getApplication(), "getPhotoDetail", "photo_no", photo, "mem_no", viewer, "search_type", "R").get("entries")).get(0);
 	}
 }

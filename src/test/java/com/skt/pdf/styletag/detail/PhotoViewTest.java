@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.R;
+import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.MainTabActivity;
 import com.skt.pdf.styletag.view.PhotoWallItemView;
 
@@ -39,8 +40,8 @@ public class PhotoViewTest {
 	public void wallOpensThePhotoAndSwipesToItsNeighbours() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String poster = Detail.member(app, "d7wallposter");
-		String older = Detail.photo(poster, "red #d7coat day", "c`casual`coat`Zara`0.3`0.4`120|c`street`shoes`Nike`0.6`0.7`", "Paris", "IDF", "FR");
-		Detail.photo(poster, "blue jeans", "", "", "", "");
+		String older = Servers.upload(app, poster, "red #d7coat day", "c`casual`coat`Zara`0.3`0.4`120|c`street`shoes`Nike`0.6`0.7`", "FR", "IDF", "Paris", 0x6688aa);
+		Servers.upload(app, poster, "blue jeans", "", "", "", "", 0x6688aa);
 		Detail.member(app, "d7wallviewer");
 		AppHost host = new AppHost();
 		Activity main = host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -86,7 +87,7 @@ public class PhotoViewTest {
 	@Test
 	public void tagBoxHidesAndShowsTheMarkers() throws Exception {
 		String poster = Detail.member(RuntimeEnvironment.getApplication(), "d7boxposter");
-		String photo = Detail.photo(poster, "two tags", "a`boho`skirt`Mango`0.2`0.2`|b`boho`hat`Gap`0.7`0.3`", "", "", "");
+		String photo = Servers.upload(RuntimeEnvironment.getApplication(), poster, "two tags", "a`boho`skirt`Mango`0.2`0.2`|b`boho`hat`Gap`0.7`0.3`", "", "", "", 0x6688aa);
 		Activity d = Detail.open(new AppHost(), photo, "");
 		d.findViewById(R.id.photoTag_CheckBox).performClick();
 		assertEquals(0, Detail.shown(d, R.id.tagItem_ImageView).size());
@@ -98,7 +99,7 @@ public class PhotoViewTest {
 	public void posterTapOpensTheProfile() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		String poster = Detail.member(c, "d7profposter");
-		String photo = Detail.photo(poster, "me", "", "", "", "");
+		String photo = Servers.upload(c, poster, "me", "", "", "", "", 0x6688aa);
 		Detail.member(c, "d7profviewer");
 		AppHost host = new AppHost();
 		Activity d = Detail.open(host, photo, "");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.R;
+import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.common.SettingInfo;
 
 import org.junit.Test;
@@ -32,10 +33,10 @@ public class ShareTest {
 	@Test
 	public void sharesToConnectedServicesAndByMail() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		String photo = Detail.photo(Detail.member(app, "d7shareposter"), "share #d7this", "", "", "", "");
+		String photo = Servers.upload(app, Detail.member(app, "d7shareposter"), "share #d7this", "", "", "", "", 0x6688aa);
 		String me = Detail.member(app, "d7sharer");
-		Detail.job("insertAuthInfo", "mem_no", me, "param1", Detail.oauthToken("api.twitter.com", "d7sharertw"), "param2", "s", "access_type", "TW");
-		Detail.job("insertAuthInfo", "mem_no", me, "param1", Detail.oauthToken("www.tumblr.com", "d7sharertm"), "param2", "s", "access_type", "TM");
+		Servers.job(app, "insertAuthInfo", "mem_no", me, "param1", Detail.oauthToken("api.twitter.com", "d7sharertw"), "param2", "s", "access_type", "TW");
+		Servers.job(app, "insertAuthInfo", "mem_no", me, "param1", Detail.oauthToken("www.tumblr.com", "d7sharertm"), "param2", "s", "access_type", "TM");
 		AppHost host = new AppHost();
 		host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		Activity d = Detail.open(host, photo, "R");
@@ -67,7 +68,7 @@ public class ShareTest {
 	@Test
 	public void unconnectedServicesAndMailSwitchedOffStayDisabled() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		String photo = Detail.photo(Detail.member(app, "d7noshareposter"), "quiet", "", "", "", "");
+		String photo = Servers.upload(app, Detail.member(app, "d7noshareposter"), "quiet", "", "", "", "", 0x6688aa);
 		Detail.member(app, "d7noshare");
 		SettingInfo.setConnectEmail(app, false);
 		AppHost host = new AppHost();

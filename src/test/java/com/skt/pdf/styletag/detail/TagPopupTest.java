@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.R;
+import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.StyleFeedsListActivity;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class TagPopupTest {
 	public void markerPopupLeadsToTheTagsFeedAndBack() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		String poster = Detail.member(c, "d7tagposter");
-		String photo = Detail.photo(poster, "look", "c`d7preppy`blazer`Uniqlo`0.3`0.4`80|c`d7preppy`loafers`Bass`0.6`0.7`", "", "", "");
+		String photo = Servers.upload(c, poster, "look", "c`d7preppy`blazer`Uniqlo`0.3`0.4`80|c`d7preppy`loafers`Bass`0.6`0.7`", "", "", "", 0x6688aa);
 		Detail.member(c, "d7tagviewer");
 		AppHost host = new AppHost();
 		Activity d = Detail.open(host, photo, "R");
@@ -58,7 +59,7 @@ public class TagPopupTest {
 	@Test
 	public void popupWithoutPriceClosesOnATap() throws Exception {
 		String poster = Detail.member(RuntimeEnvironment.getApplication(), "d7popposter");
-		String photo = Detail.photo(poster, "plain", "c`grunge`boots`Dr Martens`0.5`0.5`|c`grunge`shirt`Gap`0.2`0.2`9", "", "", "");
+		String photo = Servers.upload(RuntimeEnvironment.getApplication(), poster, "plain", "c`grunge`boots`Dr Martens`0.5`0.5`|c`grunge`shirt`Gap`0.2`0.2`9", "", "", "", 0x6688aa);
 		Activity d = Detail.open(new AppHost(), photo, "");
 		List<View> markers = Detail.shown(d, R.id.tagItem_ImageView);
 		markers.get(0).performClick();

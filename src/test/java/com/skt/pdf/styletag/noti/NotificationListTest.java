@@ -77,11 +77,11 @@ public class NotificationListTest {
 		Servers.start(app);
 		String fan = Servers.login(app, "n10lister", "N10Lister");
 		String me = Servers.login(app, "n10listed", "N10Listed");
-		String photo = Events.photo(app, me);
-		Events.follow(app, fan, me);
+		String photo = Servers.upload(app, me, "look", "", "", "", "", 0xffffff);
+		Servers.follow(app, fan, me);
 		for (int i = 0; i < 10; i++)
 			Events.comment(app, fan, photo, "look " + i);
-		Events.like(app, fan, photo);
+		Servers.like(app, fan, photo);
 		assertEquals(12, Events.unread(app, me));
 
 		AppHost host = new AppHost();
@@ -126,7 +126,7 @@ public class NotificationListTest {
 		Servers.start(app);
 		String fan = Servers.login(app, "n10days", "N10Days");
 		String me = Servers.login(app, "n10dated", "N10Dated");
-		String photo = Events.photo(app, me);
+		String photo = Servers.upload(app, me, "look", "", "", "", "", 0xffffff);
 		for (int i = 0; i < 4; i++)
 			Events.comment(app, fan, photo, "day " + i);
 		Events.age(me, 2, 1, 1, 0);

@@ -71,19 +71,19 @@ public class StyleTagServiceTest {
 		start();
 		String fan = Servers.login(app, "n10fan", "N10Fan");
 		String me = Servers.login(app, "n10me", "N10Me");
-		String photo = Events.photo(app, me);
+		String photo = Servers.upload(app, me, "look", "", "", "", "", 0xffffff);
 		StyleTagService service = service();
 		assertEquals(null, tick(service));
 
-		Events.like(app, fan, photo);
+		Servers.like(app, fan, photo);
 		Notification n = tick(service);
 		assertEquals(R.drawable.fashionsns_noti_ic03, n.icon);
 		assertEquals("N10Fan likes your photo.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Events.comment(app, me, photo, "my new look");
 		Events.comment(app, fan, photo, "lovely");
 		assertEquals(R.drawable.fashionsns_noti_ic01, tick(service).icon);
-		String mine = (String) ((Map<?, ?>) ((List<?>) Events.job(app, "getReplyList", "photo_no", photo, "limit", "0,10").get("entries")).get(0)).get("reply_no");
-		Events.job(app, "getPhotoInputReply", "mem_no", fan, "photo_no", photo, "reply_text", "agreed", "reply_no", mine);
+		String mine = (String) ((Map<?, ?>) ((List<?>) Servers.job(app, "getReplyList", "photo_no", photo, "limit", "0,10").get("entries")).get(0)).get("reply_no");
+		Servers.job(app, "getPhotoInputReply", "mem_no", fan, "photo_no", photo, "reply_text", "agreed", "reply_no", mine);
 		Notification reply = tick(service);
 		assertEquals(R.drawable.fashionsns_noti_ic04, reply.icon);
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
@@ -94,7 +94,7 @@ public class StyleTagServiceTest {
 		assertEquals(photo, opened.getIntent().getStringExtra("photo_no"));
 		assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
-		Events.follow(app, fan, me);
+		Servers.follow(app, fan, me);
 		Notification follow = tick(service);
 		assertEquals(R.drawable.fashionsns_noti_ic02, follow.icon);
 		host = new AppHost();
@@ -108,17 +108,17 @@ public class StyleTagServiceTest {
 		start();
 		String fan = Servers.login(app, "n10front", "N10Front");
 		String me = Servers.login(app, "n10host", "N10Host");
-		String photo = Events.photo(app, me);
+		String photo = Servers.upload(app, me, "look", "", "", "", "", 0xffffff);
 		StyleTagService service = service();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.baseActivity = new ComponentName(app, MainTabActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
 
-		Events.follow(app, fan, me);
+		Servers.follow(app, fan, me);
 		Intent intent = tap(tick(service));
 		assertEquals(UserProfileActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(fan, intent.getStringExtra("mem_no"));
-		Events.like(app, fan, photo);
+		Servers.like(app, fan, photo);
 		intent = tap(tick(service));
 		assertEquals(PhotoDetailViewActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(photo, intent.getStringExtra("photo_no"));
@@ -131,7 +131,7 @@ public class StyleTagServiceTest {
 		String fan = Servers.login(app, "n10other", "N10Other");
 		String me = Servers.login(app, "n10away", "N10Away");
 		StyleTagService service = service();
-		Events.follow(app, fan, me);
+		Servers.follow(app, fan, me);
 		SettingInfo.setLogin(app, null);
 		assertEquals(null, tick(service));
 		assertEquals(1, Events.unread(app, me));

@@ -54,7 +54,7 @@ public class FeedsListTest {
 	@SuppressWarnings("unchecked")
 	private static List<String> savedKeywords(Context c, String memNo) {
 		List<String> words = new ArrayList<String>();
-		for (Map<String, Object> e : (List<Map<String, Object>>) Data.job(c, "getUserFeedsList", "mem_no", memNo).get("entries"))
+		for (Map<String, Object> e : (List<Map<String, Object>>) Servers.job(c, "getUserFeedsList", "mem_no", memNo).get("entries"))
 			words.add(e.get("keyword") + "/" + e.get("brend_meta_name"));
 		return words;
 	}
@@ -66,8 +66,8 @@ public class FeedsListTest {
 		AppHost.mapDataDir(c);
 		Servers.start(c);
 		String me = Servers.login(c, "flMe", "FlMia");
-		String p1 = Data.upload(c, me, "day one #fllinen", "FlMinimal`FlShirt`FlCos", "FR/Ile-de-France/Paris", 0x8899aa);
-		Data.upload(c, me, "day two #fllinen", "", "FR/Ile-de-France/Paris", 0x99aa88);
+		String p1 = Servers.upload(c, me, "day one #fllinen", "`FlMinimal`FlShirt`FlCos`0.5`0.5`10", "FR", "Ile-de-France", "Paris", 0x8899aa);
+		Servers.upload(c, me, "day two #fllinen", "", "FR", "Ile-de-France", "Paris", 0x99aa88);
 		AppHost host = new AppHost();
 		Activity feeds = host.start(new Intent(c, FeedsListActivity.class).putExtra("mem_no", me));
 		AppHost.settle(500);
@@ -126,7 +126,7 @@ public class FeedsListTest {
 		AppHost.mapDataDir(c);
 		Servers.start(c);
 		String other = Servers.login(c, "flOther", "FlOther");
-		Data.upload(c, other, "#flother", "", "JP/Tokyo/Tokyo", 0x336699);
+		Servers.upload(c, other, "#flother", "", "JP", "Tokyo", "Tokyo", 0x336699);
 		Servers.login(c, "flViewer", "FlViewer");
 		Activity feeds = new AppHost().start(new Intent(c, FeedsListActivity.class).putExtra("mem_no", other));
 		AppHost.settle(500);

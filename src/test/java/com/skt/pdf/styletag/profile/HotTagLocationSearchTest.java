@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.skt.pdf.styletag.AppHost;
+import com.skt.pdf.styletag.GeocoderStandIn;
 import com.skt.pdf.styletag.R;
 import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.HotTagLocationSearchActivity;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Places.class)
+@Config(shadows = GeocoderStandIn.class)
 public class HotTagLocationSearchTest {
 
 	private Context c;
@@ -41,7 +42,7 @@ public class HotTagLocationSearchTest {
 		c = RuntimeEnvironment.getApplication();
 		AppHost.mapDataDir(c);
 		Servers.start(c);
-		Places.reset();
+		GeocoderStandIn.reset();
 		host = new AppHost();
 		return host.start(new Intent(c, HotTagLocationSearchActivity.class));
 	}
@@ -63,7 +64,7 @@ public class HotTagLocationSearchTest {
 		Activity search = open();
 		InitProcess.initDataBase(c);
 		String a = Servers.login(c, "hlA", "HlAda");
-		Data.upload(c, a, "#hlnyc", "HlStreet`HlCap`HlNike", "US/New York/New York", 0xaa2266);
+		Servers.upload(c, a, "#hlnyc", "`HlStreet`HlCap`HlNike`0.5`0.5`10", "US", "New York", "New York", 0xaa2266);
 		EditText text = (EditText) search.findViewById(R.id.search_text_EditText);
 		LinearLayout result = (LinearLayout) search.findViewById(R.id.result_LinearLayout);
 		text.setText("Ne");
@@ -94,10 +95,10 @@ public class HotTagLocationSearchTest {
 			shadowOf(lm).setProviderEnabled(provider, true);
 			shadowOf(lm).setLastKnownLocation(provider, fix);
 		}
-		Places.answer("KR", "Seoul", "Gangnam-gu");
+		GeocoderStandIn.place(37.4979, 127.0276, "Gangnam-gu, Seoul, KR", "KR", "Seoul", "Gangnam-gu");
 		search.findViewById(R.id.refresh_Button).performClick();
-		assertEquals(37.4979, Places.asked.get(0)[0], 1e-6);
-		assertEquals(127.0276, Places.asked.get(0)[1], 1e-6);
+		assertEquals(37.4979, GeocoderStandIn.asked.get(0)[0], 1e-6);
+		assertEquals(127.0276, GeocoderStandIn.asked.get(0)[1], 1e-6);
 		assertEquals("Gangnam-gu,Seoul,KR", popUp(search));
 		assertEquals("stylefeeds://syleListView?search_type=LOCATION&search_text=Gangnam-gu", openPopUp(search));
 	}
@@ -105,27 +106,25 @@ public class HotTagLocationSearchTest {
 	@Test
 	public void withoutAFixTheMapShowsItsDefaultPointAndAKoreanPlaceTakesItsDistrict() throws Exception {
 		Activity search = open();
-		Places.answer("KR", "Seoul", null);
-		Places.answer.setAddressLine(0, "Yeoksam-dong, Gangnam-gu, Seoul");
-		Places.answer.setAddressLine(1, "South Korea");
+		GeocoderStandIn.place(37.0, 126.0, "Yeoksam-dong, Gangnam-gu, Seoul", "KR", "Seoul", null).setAddressLine(1, "South Korea");
 		search.findViewById(R.id.refresh_Button).performClick();
-		assertEquals(37.0, Places.asked.get(0)[0], 1e-6);
-		assertEquals(126.0, Places.asked.get(0)[1], 1e-6);
+		assertEquals(37.0, GeocoderStandIn.asked.get(0)[0], 1e-6);
+		assertEquals(126.0, GeocoderStandIn.asked.get(0)[1], 1e-6);
 		assertEquals("Gangnam-gu,Seoul,KR", popUp(search));
 	}
 
 	@Test
 	public void aLongPressOnTheMapDropsTheMarkerThereAndATapHidesIt() throws Exception {
 		Activity search = open();
-		Places.answer("US", "New York", "Manhattan");
+		GeocoderStandIn.place(37.0, 126.0, "Manhattan, New York, US", "US", "New York", "Manhattan");
 		search.findViewById(R.id.refresh_Button).performClick();
 		long t = SystemClock.uptimeMillis();
 		search.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 400, 0));
 		AppHost.settle(800);
 		search.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 60, 400, 0));
-		assertEquals(2, Places.asked.size());
-		assertNotEquals(Places.asked.get(0)[0], Places.asked.get(1)[0], 1e-6);
-		assertNotEquals(Places.asked.get(0)[1], Places.asked.get(1)[1], 1e-6);
+		assertEquals(2, GeocoderStandIn.asked.size());
+		assertNotEquals(GeocoderStandIn.asked.get(0)[0], GeocoderStandIn.asked.get(1)[0], 1e-6);
+		assertNotEquals(GeocoderStandIn.asked.get(0)[1], GeocoderStandIn.asked.get(1)[1], 1e-6);
 		View popUp = search.findViewById(R.id.location_popup_inner_layout);
 		assertTrue(popUp.isShown());
 		t = SystemClock.uptimeMillis();

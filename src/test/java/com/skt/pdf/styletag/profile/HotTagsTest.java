@@ -56,7 +56,7 @@ public class HotTagsTest {
 	/** The first entry of a type in the server's getHotTags reply. */
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> first(Context c, String type) {
-		Hashtable<String, Object> ht = Data.job(c, "getHotTags", "search_type", "A", "size_type", "S");
+		Hashtable<String, Object> ht = Servers.job(c, "getHotTags", "search_type", "A", "size_type", "S");
 		for (Map<String, Object> e : (List<Map<String, Object>>) ht.get("entries"))
 			if (type.equals(e.get("type")))
 				return e;
@@ -78,8 +78,8 @@ public class HotTagsTest {
 		Servers.start(c);
 		String a = Servers.login(c, "htA", "HtAlma");
 		String b = Servers.login(c, "htB", "HtBruno");
-		Data.like(c, Data.upload(c, a, "#htdenim", "HtCasual`HtJacket`HtLevis", "GB/HtEngland/London", 0x3366aa), b);
-		Data.upload(c, b, "#htstreet", "HtStreet`HtCap`HtNike", "US/HtNew York/New York", 0xaa3333);
+		Servers.like(c, b, Servers.upload(c, a, "#htdenim", "`HtCasual`HtJacket`HtLevis`0.5`0.5`10", "GB", "HtEngland", "London", 0x3366aa));
+		Servers.upload(c, b, "#htstreet", "`HtStreet`HtCap`HtNike`0.5`0.5`10", "US", "HtNew York", "New York", 0xaa3333);
 		AppHost host = new AppHost();
 		Activity hot = Data.tab(host, c, "hot");
 
@@ -119,7 +119,7 @@ public class HotTagsTest {
 		Servers.start(c);
 		String a = Servers.login(c, "htMany", "HtMany");
 		for (int i = 0; i < 9; i++)
-			Data.upload(c, a, "", "HtS" + i + "`HtI" + i + "`HtB" + i, "KR/Busan/Busan", 0x101010 * (i + 1));
+			Servers.upload(c, a, "", "`HtS" + i + "`HtI" + i + "`HtB" + i + "`0.5`0.5`10", "KR", "Busan", "Busan", 0x101010 * (i + 1));
 		Activity hot = Data.tab(new AppHost(), c, "hot");
 		assertEquals(8, items(hot, R.id.brand_HotTagsPhotoListView).size());
 	}

@@ -42,16 +42,16 @@ public class MyProfileTest {
 		String o1 = Servers.login(c, "mpO1", "MpOla");
 		String o2 = Servers.login(c, "mpO2", "MpOtto");
 		String me = Servers.login(c, "mpMe", "MpMia");
-		String m1 = Data.upload(c, me, "first day #mplinen", "MpMinimal`MpShirt`MpCos", "FR/Ile-de-France/Paris", 0x8899aa);
-		String m2 = Data.upload(c, me, "rainy #mplinen", "", "GB/England/London", 0x445566);
-		Data.like(c, Data.upload(c, o1, "#mpboho", "", "US/California/Los Angeles", 0xcc8844), me);
-		Data.upload(c, o2, "#mpsporty", "", "DE/Berlin/Berlin", 0x44cc88);
-		Data.follow(c, me, o1);
-		Data.follow(c, me, o2);
-		Data.follow(c, o1, me);
-		Data.like(c, m1, o1);
-		Data.job(c, "getPhotoInputReply", "photo_no", m2, "mem_no", o2, "reply_text", "nice");
-		Data.job(c, "userInfoUpdate", "mem_no", me, "user_text", "Paris and London");
+		String m1 = Servers.upload(c, me, "first day #mplinen", "`MpMinimal`MpShirt`MpCos`0.5`0.5`10", "FR", "Ile-de-France", "Paris", 0x8899aa);
+		String m2 = Servers.upload(c, me, "rainy #mplinen", "", "GB", "England", "London", 0x445566);
+		Servers.like(c, me, Servers.upload(c, o1, "#mpboho", "", "US", "California", "Los Angeles", 0xcc8844));
+		Servers.upload(c, o2, "#mpsporty", "", "DE", "Berlin", "Berlin", 0x44cc88);
+		Servers.follow(c, me, o1);
+		Servers.follow(c, me, o2);
+		Servers.follow(c, o1, me);
+		Servers.like(c, o1, m1);
+		Servers.job(c, "getPhotoInputReply", "photo_no", m2, "mem_no", o2, "reply_text", "nice");
+		Servers.job(c, "userInfoUpdate", "mem_no", me, "user_text", "Paris and London");
 		AppHost host = new AppHost();
 		Activity my = Data.tab(host, c, "my");
 		View root = my.getWindow().getDecorView();
@@ -100,8 +100,8 @@ public class MyProfileTest {
 		assertEquals(View.INVISIBLE, root.findViewById(R.id.myStyle_UserInfoPhotoListView).findViewById(R.id.more_ImageButton).getVisibility());
 		assertTrue(Data.withText(root.findViewById(R.id.myStyle_UserInfoPhotoListView), c.getString(R.string.my_profile_mystyle_empty_text)) != null);
 
-		Data.follow(c, fan1, me);
-		Data.follow(c, fan2, me);
+		Servers.follow(c, fan1, me);
+		Servers.follow(c, fan2, me);
 		my = Data.tab(new AppHost(), c, "my");
 		root = my.getWindow().getDecorView();
 		assertEquals(View.VISIBLE, root.findViewById(R.id.noti_ImageView).getVisibility());

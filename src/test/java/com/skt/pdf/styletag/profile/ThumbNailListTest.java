@@ -73,7 +73,7 @@ public class ThumbNailListTest {
 		String me = Servers.login(c, "tnMe", "TnMia");
 		List<String> photos = new ArrayList<String>();
 		for (int i = 0; i < 5; i++)
-			photos.add(Data.upload(c, me, "tn look " + i, "", "KR/Busan/Busan", 0x224466 + 0x101010 * i));
+			photos.add(Servers.upload(c, me, "tn look " + i, "", "KR", "Busan", "Busan", 0x224466 + 0x101010 * i));
 		AppHost host = new AppHost();
 		Activity list = open(host, c, me, "USER");
 		assertEquals(c.getString(R.string.mystyle_title) + "(5)", ((TextView) list.findViewById(R.id.title_TextView)).getText().toString());

@@ -59,7 +59,7 @@ public class UserFollowTest {
 	}
 
 	private String follows(String memNo, String friend) {
-		return (String) Data.job(c, "getMemInfo", "mem_no", friend, "session_mem_no", memNo).get("follow_yn");
+		return (String) Servers.job(c, "getMemInfo", "mem_no", friend, "session_mem_no", memNo).get("follow_yn");
 	}
 
 	/** Opens a member's friends as the profile header's button does. */
@@ -81,9 +81,9 @@ public class UserFollowTest {
 		String o1 = Servers.login(c, "ufO1", "UfOla");
 		String o2 = Servers.login(c, "ufO2", "UfOtto");
 		String me = Servers.login(c, "ufMe", "UfMia");
-		Data.follow(c, me, o1);
-		Data.follow(c, me, o2);
-		Data.follow(c, o1, me);
+		Servers.follow(c, me, o1);
+		Servers.follow(c, me, o2);
+		Servers.follow(c, o1, me);
 		AppHost host = new AppHost();
 		Activity f = friends(host, me);
 		assertEquals("UfMia" + c.getString(R.string.user_follow_title), text(f, R.id.title_TextView));
@@ -120,7 +120,7 @@ public class UserFollowTest {
 		start();
 		String star = Servers.login(c, "ufStar", "UfStar");
 		String me = Servers.login(c, "ufSelf", "UfSelf");
-		Data.follow(c, me, star);
+		Servers.follow(c, me, star);
 		Activity f = friends(new AppHost(), star);
 		f.findViewById(R.id.follower_LinearLayout).performClick();
 		AppHost.settle(500);
@@ -129,7 +129,7 @@ public class UserFollowTest {
 		toggle(mine).performClick();
 		AppHost.settle(800);
 		assertEquals("N", follows(me, me));
-		assertEquals("1", Data.job(c, "getMemInfo", "mem_no", me).get("follow_cnt"));
+		assertEquals("1", Servers.job(c, "getMemInfo", "mem_no", me).get("follow_cnt"));
 		assertFalse(toggle(rows(f).get(0)).isChecked());
 	}
 }

@@ -40,7 +40,7 @@ public class UserProfileTest {
 	}
 
 	private String follows(String memNo, String friend) {
-		return (String) Data.job(c, "getMemInfo", "mem_no", friend, "session_mem_no", memNo).get("follow_yn");
+		return (String) Servers.job(c, "getMemInfo", "mem_no", friend, "session_mem_no", memNo).get("follow_yn");
 	}
 
 	private void start() throws Exception {
@@ -53,8 +53,8 @@ public class UserProfileTest {
 	public void aMembersProfileFollowsAndUnfollows() throws Exception {
 		start();
 		String other = Servers.login(c, "upOther", "UpOlga");
-		Data.upload(c, other, "#upknit", "UpCozy`UpSweater`UpUniqlo", "JP/Tokyo/Tokyo", 0x996633);
-		Data.upload(c, other, "#upknit again", "", "JP/Tokyo/Tokyo", 0x669933);
+		Servers.upload(c, other, "#upknit", "`UpCozy`UpSweater`UpUniqlo`0.5`0.5`10", "JP", "Tokyo", "Tokyo", 0x996633);
+		Servers.upload(c, other, "#upknit again", "", "JP", "Tokyo", "Tokyo", 0x669933);
 		String me = Servers.login(c, "upMe", "UpMax");
 		Activity p = profile(other);
 		assertEquals("UpOlga", ((TextView) p.findViewById(R.id.title_TextView)).getText().toString());
@@ -100,7 +100,7 @@ public class UserProfileTest {
 		start();
 		String blogger = Servers.login(c, "upBlog", "UpBlogger");
 		String quiet = Servers.login(c, "upQuiet", "UpQuiet");
-		Data.job(c, "userInfoUpdate", "mem_no", blogger, "blog", "http://localhost/upblogger");
+		Servers.job(c, "userInfoUpdate", "mem_no", blogger, "blog", "http://localhost/upblogger");
 		Activity p = profile(blogger);
 		p.findViewById(R.id.blog_ImageButton).performClick();
 		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

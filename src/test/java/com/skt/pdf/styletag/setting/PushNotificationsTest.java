@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import com.dalnodex.android.lib.common.JobUtil;
 import com.skt.pdf.styletag.R;
+import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.SettingPushNotificationsActivity;
 
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,16 +39,8 @@ public class PushNotificationsTest {
 		tab.back(screen);
 	}
 
-	private static String photo(SettingTab tab, String owner) {
-		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		b.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		Bundle p = new Bundle();
-		p.putString("mem_no", owner);
-		p.putByteArray("fileData", jpeg.toByteArray());
-		p.putString("caption", "look");
-		p.putString("tag_info", "");
-		return (String) JobUtil.getJobData(tab.context, "registPhoto", p, tab.context.getPackageName()).get("photo_no");
+	private static String photo(SettingTab tab, String owner) throws Exception {
+		return Servers.upload(tab.context, owner, "look", "", "", "", "", 0xff808080);
 	}
 
 	/** The member's unread notifications, as "type nickname". */

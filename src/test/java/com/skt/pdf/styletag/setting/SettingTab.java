@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import android.app.Instrumentation;
 
-import com.dalnodex.android.lib.common.JobUtil;
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.MainTabActivity;
@@ -108,10 +106,7 @@ class SettingTab {
 
 	@SuppressWarnings("unchecked")
 	Hashtable<String, Object> job(String name, String... keyValues) {
-		Bundle b = new Bundle();
-		for (int i = 0; i < keyValues.length; i += 2)
-			b.putString(keyValues[i], keyValues[i + 1]);
-		return JobUtil.getJobData(context, name, b, context.getPackageName());
+		return Servers.job(context, name, keyValues);
 	}
 
 	/** A value of the member's own settings at the server. */

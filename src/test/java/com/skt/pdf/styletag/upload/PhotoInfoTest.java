@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 
 import com.dalnodex.android.lib.common.JobUtil;
 import com.skt.pdf.styletag.AppHost;
+import com.skt.pdf.styletag.GeocoderStandIn;
 import com.skt.pdf.styletag.R;
 import com.skt.pdf.styletag.activity.LocationSearchActivity;
 import com.skt.pdf.styletag.activity.MainTabActivity;

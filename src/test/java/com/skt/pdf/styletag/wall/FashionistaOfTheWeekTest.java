@@ -45,15 +45,10 @@ public class FashionistaOfTheWeekTest {
 	}
 
 	/** Uploads a photo for the member and has that many new members like it. */
-	private void photoLikedBy(String memNo, int likes) {
-		String photo = WallData.upload(app, memNo, "week", "", "Seoul", Color.CYAN);
+	private void photoLikedBy(String memNo, int likes) throws Exception {
+		String photo = Servers.upload(app, memNo, "week", "", "KR", "Seoul", "Seoul", Color.CYAN);
 		for (int i = 0; i < likes; i++)
-			try {
-				WallData.job(app, "setPhotoLikes", "photo_no", photo, "action_type", "L", "mem_no",
-						Servers.login(app, WallData.unique("fan" + i), WallData.unique("F")));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			Servers.like(app, Servers.login(app, WallData.unique("fan" + i), WallData.unique("F")), photo);
 	}
 
 	@Test

@@ -63,7 +63,7 @@ public class PhotoWallSearchTest {
 		String p = WallData.unique("s");
 		String ann = Servers.login(app, p + "ann", p + "Ann");
 		String ben = Servers.login(app, p + "ben", p + "Ben");
-		WallData.upload(app, ann, "new", "c`" + p + "Boho`" + p + "Coat`" + p + "Zara`0.5`0.5`10", "Seoul", Color.RED);
+		Servers.upload(app, ann, "new", "c`" + p + "Boho`" + p + "Coat`" + p + "Zara`0.5`0.5`10", "KR", "Seoul", "Seoul", Color.RED);
 		String viewer = Servers.login(app, WallData.unique("searcher"), WallData.unique("V"));
 
 		AppHost host = new AppHost();
@@ -85,7 +85,7 @@ public class PhotoWallSearchTest {
 				row.findViewById(R.id.fallow_ToggleButton).performClick();
 				assertTrue(((ToggleButton) row.findViewById(R.id.fallow_ToggleButton)).isChecked());
 			}
-		assertTrue(WallData.job(app, "searchFriend", "mem_no", viewer, "search_type", "FOLLOWING", "limit", "0,10").toString().contains("mem_no=" + ben));
+		assertTrue(Servers.job(app, "searchFriend", "mem_no", viewer, "search_type", "FOLLOWING", "limit", "0,10").toString().contains("mem_no=" + ben));
 
 		for (TextView t : WallData.find(list, TextView.class))
 			if (t.getText().toString().equals("#" + p + "Zara"))
@@ -100,7 +100,7 @@ public class PhotoWallSearchTest {
 	public void shortTextIsNotSearchedAndUncheckedFiltersLeaveOutTheirSections() throws Exception {
 		String p = WallData.unique("Qz");
 		Servers.login(app, p + "dee", p + "Dee");
-		WallData.upload(app, Servers.login(app, p + "eve", p + "Eve"), "", "c`" + p + "Mod`" + p + "Cap`" + p + "Gap`0.5`0.5`10", "Seoul", Color.RED);
+		Servers.upload(app, Servers.login(app, p + "eve", p + "Eve"), "", "c`" + p + "Mod`" + p + "Cap`" + p + "Gap`0.5`0.5`10", "KR", "Seoul", "Seoul", Color.RED);
 		Activity screen = new AppHost().start(new Intent(app, PhotoWallSearchActivity.class));
 		View list = screen.findViewById(R.id.result_VerticalListView);
 

@@ -61,9 +61,9 @@ public class PhotoWallTest {
 		String poster = Servers.login(app, WallData.unique("wallposter"), WallData.unique("Wp"));
 		List<String> photos = new ArrayList<String>();
 		for (int i = 0; i < 20; i++)
-			photos.add(WallData.upload(app, poster, "look" + i, "", "Seoul", Color.rgb(10 * i, 90, 160)));
+			photos.add(Servers.upload(app, poster, "look" + i, "", "KR", "Seoul", "Seoul", Color.rgb(10 * i, 90, 160)));
 		String viewer = Servers.login(app, WallData.unique("wallviewer"), WallData.unique("Wv"));
-		WallData.job(app, "addFriendFollow", "mem_no", viewer, "friend_mem_no", poster);
+		Servers.follow(app, viewer, poster);
 
 		AppHost host = new AppHost();
 		PhotoWallActivity wall = openWall(host);
@@ -90,10 +90,9 @@ public class PhotoWallTest {
 		String nick = WallData.unique("Wf");
 		String poster = Servers.login(app, WallData.unique("wallfull"), nick);
 		String caption = WallData.unique("bestlook");
-		String photo = WallData.upload(app, poster, caption, "", "Seoul", Color.MAGENTA);
+		String photo = Servers.upload(app, poster, caption, "", "KR", "Seoul", "Seoul", Color.MAGENTA);
 		for (int i = 0; i < 8; i++)
-			WallData.job(app, "setPhotoLikes", "photo_no", photo, "action_type", "L", "mem_no",
-					Servers.login(app, WallData.unique("wallfan" + i), WallData.unique("Wl")));
+			Servers.like(app, Servers.login(app, WallData.unique("wallfan" + i), WallData.unique("Wl")), photo);
 
 		AppHost host = new AppHost();
 		PhotoWallActivity wall = openWall(host);

@@ -79,12 +79,12 @@ public class StyleFeedsListTest {
 		String poster = Servers.login(app, p + "poster", nick);
 		Bundle picture = new Bundle();
 		picture.putString("mem_no", poster);
-		picture.putByteArray("fileData", WallData.jpeg(40, 40, Color.GREEN));
+		picture.putByteArray("fileData", Servers.jpeg(40, 40, Color.GREEN));
 		JobUtil.getJobData(app, "userInfoPictureUpdate", picture, app.getPackageName());
 		List<String> photos = new ArrayList<String>();
 		for (int i = 0; i < 5; i++)
-			photos.add(WallData.upload(app, poster, "look" + i, "c`casual`shirt`" + p + "Mango`0.5`0.5`10", "Seoul", Color.RED));
-		WallData.upload(app, poster, "other", "c`casual`shirt`" + p + "Other`0.5`0.5`10", "Seoul", Color.RED);
+			photos.add(Servers.upload(app, poster, "look" + i, "c`casual`shirt`" + p + "Mango`0.5`0.5`10", "KR", "Seoul", "Seoul", Color.RED));
+		Servers.upload(app, poster, "other", "c`casual`shirt`" + p + "Other`0.5`0.5`10", "KR", "Seoul", "Seoul", Color.RED);
 
 		AppHost host = new AppHost();
 		Activity feed = open(host, "brend_meta_name=" + p + "Mango&style_meta_name=&category_name=");
@@ -120,11 +120,11 @@ public class StyleFeedsListTest {
 		String p = WallData.unique("k");
 		String alice = Servers.login(app, p + "alice", WallData.unique("Ka"));
 		String bob = Servers.login(app, p + "bob", WallData.unique("Kb"));
-		WallData.upload(app, alice, "sun #" + p + "sun", "c`" + p + "Boho`cap`gap`0.5`0.5`10", p + "Jeju", Color.BLUE);
-		WallData.upload(app, alice, "#" + p + "sun again", "c`" + p + "Boho`hat`gap`0.5`0.5`10", p + "Jeju", Color.BLUE);
-		WallData.upload(app, bob, "#" + p + "sun", "c`mod`" + p + "Cap`nike`0.5`0.5`10", "Seoul", Color.BLUE);
+		Servers.upload(app, alice, "sun #" + p + "sun", "c`" + p + "Boho`cap`gap`0.5`0.5`10", "KR", p + "Jeju", p + "Jeju", Color.BLUE);
+		Servers.upload(app, alice, "#" + p + "sun again", "c`" + p + "Boho`hat`gap`0.5`0.5`10", "KR", p + "Jeju", p + "Jeju", Color.BLUE);
+		Servers.upload(app, bob, "#" + p + "sun", "c`mod`" + p + "Cap`nike`0.5`0.5`10", "KR", "Seoul", "Seoul", Color.BLUE);
 		String feedNo = null;
-		for (Map<String, Object> f : (List<Map<String, Object>>) WallData.job(app, "getUserFeedsList", "mem_no", alice).get("entries"))
+		for (Map<String, Object> f : (List<Map<String, Object>>) Servers.job(app, "getUserFeedsList", "mem_no", alice).get("entries"))
 			if ((p + "sun").equals(f.get("keyword")))
 				feedNo = (String) f.get("feed_no");
 

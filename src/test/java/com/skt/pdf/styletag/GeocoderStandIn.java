@@ -1,4 +1,4 @@
-package com.skt.pdf.styletag.upload;
+package com.skt.pdf.styletag;
 
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,16 +14,17 @@ import java.util.Locale;
 /**
  * Plays the device's geocoder under Robolectric ({@code @Config(shadows = GeocoderStandIn.class)}):
  * it knows the places a run gives it and answers a point with the nearest one within a degree, or
- * with nothing. Robolectric's own shadow answers only through the Geocoder instance, which the app
+ * with nothing; the points asked are kept. Robolectric's own shadow answers only through the Geocoder instance, which the app
  * makes anew for each lookup.
  */
 @Implements(Geocoder.class)
 public class GeocoderStandIn {
 
 	private static final List<Address> places = new ArrayList<Address>();
+	public static final List<double[]> asked = new ArrayList<double[]>();
 
 	/** A place the geocoder knows: its point, the address line, country code, city and district. */
-	public static void place(double lat, double lon, String line, String countryCode, String locality, String subLocality) {
+	public static Address place(double lat, double lon, String line, String countryCode, String locality, String subLocality) {
 		Address a = new Address(Locale.ENGLISH);
 		a.setLatitude(lat);
 		a.setLongitude(lon);
@@ -32,11 +33,13 @@ public class GeocoderStandIn {
 		a.setLocality(locality);
 		a.setSubLocality(subLocality);
 		places.add(a);
+		return a;
 	}
 
 	@Resetter
 	public static void reset() {
 		places.clear();
+		asked.clear();
 	}
 
 	@Implementation
@@ -46,6 +49,7 @@ public class GeocoderStandIn {
 
 	@Implementation
 	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+		asked.add(new double[] { latitude, longitude });
 		List<Address> found = new ArrayList<Address>();
 		Address best = null;
 		double bestDistance = 1;
