@@ -44,7 +44,7 @@ class StubJobs {
 
 	static class Member {
 		int no;
-		String deviceId = "", nick = "", userText = "", blog = "", notiReply = "A", notiLike = "A", followYn = "Y", lastAccess = "", picture;
+		String deviceId = "", nick = "", userText = "", blog = "", notiReply = "A", notiLike = "A", followYn = "Y", picture;
 		long seen;
 		/** access type -> { account, token, secret } */
 		final Map<String, String[]> auth = new HashMap<String, String[]>();
@@ -214,7 +214,6 @@ class StubJobs {
 		}
 		m.auth.put(type, new String[] { account, q.get("param1"), q.get("param2") });
 		m.deviceId = q.get("device_id");
-		m.lastAccess = q.get("last_access_type");
 		m.seen = System.currentTimeMillis();
 		r.put("mem_no", m.no).put("firstYn", m.nick.isEmpty() ? "Y" : "N");
 	}
@@ -284,8 +283,6 @@ class StubJobs {
 
 	private void follow(Req q, boolean add) {
 		Member m = member(q.get("mem_no")), friend = member(q.get("friend_mem_no"));
-		if (m == friend)
-			throw new Fail("FOLLOW", "You cannot follow yourself.");
 		if (!add) {
 			m.following.remove(friend.no);
 		} else if (!m.following.containsKey(friend.no)) {
@@ -297,13 +294,15 @@ class StubJobs {
 
 	private void searchFriend(Req q, Reply r) {
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-		Member m = optMember(q.get("mem_no"));
+		Member m = optMember(q.get("mem_no")), viewer = optMember(q.get("session_mem_no"));
+		if (viewer == null)
+			viewer = m;
 		String type = q.get("search_type"), nick = q.get("nick_name").toLowerCase();
 		if ("FOLLOWING".equals(type) && m != null) {
 			List<Integer> list = new ArrayList<Integer>(m.following.keySet());
 			Collections.reverse(list);
 			for (int no : list)
-				rows.add(memberRow(members.get(no), m));
+				rows.add(memberRow(members.get(no), viewer));
 		} else if ("FOLLOWER".equals(type) && m != null) {
 			List<Member> list = new ArrayList<Member>();
 			for (Member x : members.values())
@@ -311,7 +310,7 @@ class StubJobs {
 					list.add(x);
 			list.sort(Comparator.comparingLong((Member x) -> -x.following.get(m.no)));
 			for (Member x : list)
-				rows.add(memberRow(x, m));
+				rows.add(memberRow(x, viewer));
 		} else if (!"FOLLOWING".equals(type) && !"FOLLOWER".equals(type)) {
 			List<Member> list = new ArrayList<Member>();
 			for (Member x : members.values())
@@ -319,7 +318,7 @@ class StubJobs {
 					list.add(x);
 			list.sort(Comparator.comparing((Member x) -> x.nick.toLowerCase()));
 			for (Member x : list)
-				rows.add(memberRow(x, m));
+				rows.add(memberRow(x, viewer));
 		}
 		list(r, rows, q.get("limit"));
 	}
@@ -1008,7 +1007,7 @@ class StubJobs {
 	}
 
 	private String date(long time) {
-		return dateFormat.format(new Date(time));
+		return dateFormat.format(new Date(time / 1000 * 1000)); // whole seconds: "….0"
 	}
 
 	private static String gap(long time) {

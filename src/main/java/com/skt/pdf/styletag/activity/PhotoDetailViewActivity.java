@@ -667,7 +667,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		CommonUtil.logd(TAG, "doShowCommentWrite = " + index);
 		// An index above -1 means a reply was added under that row, so it is inserted at index + 1
 		// and the list stays at that row. Otherwise the whole reply list is reloaded from the top.
-		// On the likes tab only the reply label goes up by one, e.g. totalNum 5 shows 6.
+		// On the likes tab the reply count goes up by one, e.g. totalNum 5 becomes 6.
 		if(tapListViewState){
 			if(index > -1){
 				replyListAsyncTask.addListViewData(index + 1);
@@ -680,7 +680,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			}
 			updateTapUI(replyListAsyncTask.totalNum , -1);
 		}else{
-			updateTapUI(replyListAsyncTask.totalNum + 1 , -1);
+			updateTapUI(++replyListAsyncTask.totalNum , -1);
 		}
 
 	}

@@ -335,7 +335,7 @@ public class PhotoWallActivity extends DefaultActivty implements View.OnClickLis
 
 		@Override
 		public boolean hasNext(int viewCount) {
-			if (totalCount > viewCount  )
+			if (totalCount > viewCount - exViewCount)
 			{
 				return true;
 			}

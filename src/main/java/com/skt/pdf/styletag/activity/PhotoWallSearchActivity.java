@@ -34,6 +34,7 @@ import com.skt.pdf.styletag.api.bean.SearchBrendBean;
 import com.skt.pdf.styletag.api.bean.SearchCategoryBean;
 import com.skt.pdf.styletag.api.bean.SearchFriendBean;
 import com.skt.pdf.styletag.api.bean.SearchStyleBean;
+import com.skt.pdf.styletag.application.StyletagGlobalAppData;
 import com.skt.pdf.styletag.control.ResizeRelativeLayout;
 import com.skt.pdf.styletag.framework.DefaultActivty;
 import com.skt.pdf.styletag.view.PhotoWallSearchNicnameItemView;
@@ -238,7 +239,7 @@ public class PhotoWallSearchActivity extends DefaultActivty implements
 		String s = search_text_EditText.getText().toString();
 		if (s.length() >= 2) {
 			ArrayList<SearchFriendBean> infoList = PhotoWallSearchApi
-					.searchFriend(this, 0, 100, s);
+					.searchFriend(this, 0, 100, s, ((StyletagGlobalAppData)getApplicationContext()).getLoginId());
 			if (infoList != null && infoList.size() > 0) {
 				for (SearchFriendBean bean : infoList) {
 					

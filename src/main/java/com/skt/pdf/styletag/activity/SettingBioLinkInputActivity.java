@@ -153,7 +153,7 @@ public class SettingBioLinkInputActivity extends DefaultActivty implements OnCli
     		} else {
     			String blog = input_EditText.getText().toString();
     			if (blog.length() > 0) {
-    				if (!blog.startsWith("http://")) {
+    				if (!blog.startsWith("http://") && !blog.startsWith("https://")) {
     					blog = "http://" + blog;
     				}
     				bundle2.putString("blog", blog);

@@ -213,9 +213,9 @@ public class ThumbNailImageListViewActivity extends DefaultListViewActivty imple
 	public boolean hasNext(int currentCount) {
 		
 		if(feedThumbnail_CheckBox.isChecked()) {			// 작은 사진에서는 조건이 다름.
-			// Counts are compared in rows of three using integer division, e.g. 30 feeds give 10
-			// rows.
-			if((totalCount/3) > currentCount)
+			// Counts are compared in rows of three, the last partial row included, e.g. 31 feeds
+			// give 11 rows.
+			if(((totalCount+2)/3) > currentCount)
 				return true;
 		} else {
 			if(totalCount > currentCount)
@@ -284,7 +284,7 @@ public class ThumbNailImageListViewActivity extends DefaultListViewActivty imple
 			}
 			
 			// Adds the last, partly filled row, e.g. 7 feeds give rows of 3, 3 and 1.
-			if(row < 3) {
+			if(row > 0) {
 				tableView.addView(tbRow);
 				viewList.add(tableView);
 			}

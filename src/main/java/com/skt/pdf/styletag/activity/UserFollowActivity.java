@@ -145,9 +145,9 @@ public class UserFollowActivity extends DefaultActivty implements View.OnClickLi
 		if(follow_LinearLayout.isSelected()) {
 			// The whole list is fetched in one request (offset 0, count Integer.MAX_VALUE), so
 			// appendList and hasNext add nothing more.
-			beanArray = FriendSearchApi.searchFriend(this, 0, Integer.MAX_VALUE, mem_no, "FOLLOWING");
+			beanArray = FriendSearchApi.searchFriend(this, 0, Integer.MAX_VALUE, mem_no, "FOLLOWING", appState.getLoginId());
 		} else if (follower_LinearLayout.isSelected()) {
-			beanArray = FriendSearchApi.searchFriend(this, 0, Integer.MAX_VALUE, mem_no, "FOLLOWER");
+			beanArray = FriendSearchApi.searchFriend(this, 0, Integer.MAX_VALUE, mem_no, "FOLLOWER", appState.getLoginId());
 		}
 		
 		// When neither tab is selected, beanArray stays empty and no items are shown.

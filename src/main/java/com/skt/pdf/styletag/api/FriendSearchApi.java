@@ -17,9 +17,10 @@ public class FriendSearchApi {
 	public final static String SEARCH_TYPE_FOLLOWER = "FOLLOWER";
 	public final static String SEARCH_TYPE_FOLLOWING = "FOLLOWING";
 	
-	public static ArrayList<SearchFriendBean> searchFriend(Context context,int start,int count,String mem_no,String search_type){
+	public static ArrayList<SearchFriendBean> searchFriend(Context context,int start,int count,String mem_no,String search_type,String session_mem_no){
 		Bundle SEND_DATA = new Bundle();
 		SEND_DATA.putString("mem_no", mem_no);
+		if(session_mem_no!=null && !"".equals(session_mem_no))SEND_DATA.putString("session_mem_no", session_mem_no);
 		SEND_DATA.putString("search_type", search_type);
 		SEND_DATA.putString("limit", start+","+count);
 		SEND_DATA.putString("languageset", "ko");

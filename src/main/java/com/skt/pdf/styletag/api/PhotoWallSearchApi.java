@@ -46,9 +46,10 @@ public class PhotoWallSearchApi {
 	 * Pod Main > Search Main
 	 * 회원 검색 api
 	 */
-	public static ArrayList<SearchFriendBean> searchFriend(Context context,int start,int count,String nicname){
+	public static ArrayList<SearchFriendBean> searchFriend(Context context,int start,int count,String nicname,String session_mem_no){
 		Bundle SEND_DATA = new Bundle();
 		SEND_DATA.putString("nick_name", nicname);
+		if(session_mem_no!=null && !"".equals(session_mem_no))SEND_DATA.putString("session_mem_no", session_mem_no);
 		SEND_DATA.putString("limit", start+","+count);
 		SEND_DATA.putString("languageset", "ko");
 		Hashtable<Object, Object> ht = JobUtil.getJobData(context, "searchFriend", SEND_DATA, "com.skt.pdf.styletag");

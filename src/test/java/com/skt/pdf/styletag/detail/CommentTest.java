@@ -33,12 +33,15 @@ import java.util.Map;
 public class CommentTest {
 
 	@Test
-	public void commentThenReplyShowInTheList() throws Exception {
+	public void commentsThenReplyAreCountedAndShowInTheList() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		String photo = Servers.upload(c, Detail.member(c, "d7talkposter"), "talk", "", "", "", "", 0x6688aa);
 		Detail.member(c, "d7talker");
 		AppHost host = new AppHost();
 		Activity d = Detail.open(host, photo, "R");
+		// Written with the Likes tab open, each comment is counted on the Comments tab's label.
+		d.findViewById(R.id.photoLikesListTap_CheckBox).performClick();
+		AppHost.settle(300);
 		d.findViewById(R.id.photoComment_Button).performClick();
 		Activity input = host.follow();
 		assertTrue(input instanceof PhotoDetailCommentInputActivity);
@@ -48,9 +51,16 @@ public class CommentTest {
 		input.findViewById(R.id.commentInput_Button).performClick();
 		assertTrue(host.follow() == d);
 		assertEquals("Comments (1)", PhotoViewTest.text(d, R.id.photoReplyListTap_CheckBox));
+		d.findViewById(R.id.photoComment_Button).performClick();
+		input = host.follow();
+		((EditText) input.findViewById(R.id.commentInputInput_EditText)).setText("Love the coat");
+		input.findViewById(R.id.commentInput_Button).performClick();
+		host.follow();
+		assertEquals("Comments (2)", PhotoViewTest.text(d, R.id.photoReplyListTap_CheckBox));
 		d.findViewById(R.id.photoReplyListTap_CheckBox).performClick();
-		AppHost.settle(500);
-		assertEquals(List.of("Great colours"), texts(d, R.id.photoRelpyContent_TextView));
+		for (int i = 0; i < 50 && texts(d, R.id.photoRelpyContent_TextView).size() < 2; i++)
+			AppHost.settle(100);
+		assertEquals(List.of("Great colours", "Love the coat"), texts(d, R.id.photoRelpyContent_TextView));
 
 		Detail.shown(d, R.id.photo_replySubComment_Button).get(0).performClick();
 		input = host.follow();
@@ -59,7 +69,7 @@ public class CommentTest {
 		input.findViewById(R.id.commentInput_Button).performClick();
 		host.follow();
 		assertEquals(List.of("Thanks!"), texts(d, R.id.photoSubRelpyContent_TextView));
-		assertEquals("Comments (2)", PhotoViewTest.text(d, R.id.photoReplyListTap_CheckBox));
+		assertEquals("Comments (3)", PhotoViewTest.text(d, R.id.photoReplyListTap_CheckBox));
 		List<Map<String, Object>> rows = replies(photo);
 		assertEquals("1", rows.get(0).get("reply_depth"));
 		assertEquals("2", rows.get(1).get("reply_depth"));

@@ -98,6 +98,20 @@ public class ThumbNailListTest {
 	}
 
 	@Test
+	public void aThumbnailPagePastThirtyLoadsItsLastPartialRow() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		AppHost.mapDataDir(c);
+		Servers.start(c);
+		String me = Servers.login(c, "tnMany", "TnMany");
+		for (int i = 0; i < 31; i++)
+			Servers.upload(c, me, "", "", "KR", "Busan", "Busan", 0x203040 + i);
+		Activity list = open(new AppHost(), c, me, "USER");
+		assertEquals(30, items(list, ThumbNailImageListViewItemView.class).size());
+		dragAtTheEnd(list);
+		assertEquals(31, items(list, ThumbNailImageListViewItemView.class).size());
+	}
+
+	@Test
 	public void anEmptyListShowsNoPhotos() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		AppHost.mapDataDir(c);

@@ -115,21 +115,34 @@ public class UserFollowTest {
 		assertEquals("UfOla", text(host.top(), R.id.title_TextView));
 	}
 
+	/** The toggles of another member's list are the viewer's own follows, yourself included. */
 	@Test
-	public void followingYourselfIsRefused() throws Exception {
+	public void anotherMembersListShowsAndTogglesTheViewersFollows() throws Exception {
 		start();
-		String star = Servers.login(c, "ufStar", "UfStar");
-		String me = Servers.login(c, "ufSelf", "UfSelf");
-		Servers.follow(c, me, star);
-		Activity f = friends(new AppHost(), star);
-		f.findViewById(R.id.follower_LinearLayout).performClick();
-		AppHost.settle(500);
-		PhotoWallSearchNicnameItemView mine = rows(f).get(0);
-		assertEquals("UfSelf", name(mine));
-		toggle(mine).performClick();
-		AppHost.settle(800);
-		assertEquals("N", follows(me, me));
-		assertEquals("1", Servers.job(c, "getMemInfo", "mem_no", me).get("follow_cnt"));
-		assertFalse(toggle(rows(f).get(0)).isChecked());
+		String owner = Servers.login(c, "ufOwner", "UfOwner");
+		String two = Servers.login(c, "ufTwo", "UfTwo");
+		String three = Servers.login(c, "ufThree", "UfThree");
+		String me = Servers.login(c, "ufViewer", "UfViewer");
+		Servers.follow(c, owner, me);
+		Servers.follow(c, owner, three);
+		Servers.follow(c, owner, two);
+		Servers.follow(c, me, two);
+		Activity f = friends(new AppHost(), owner);
+		List<String> shown = new ArrayList<String>();
+		for (PhotoWallSearchNicnameItemView row : rows(f))
+			shown.add(name(row) + " " + toggle(row).isChecked());
+		assertEquals(List.of("UfTwo true", "UfThree false", "UfViewer false"), shown);
+
+		for (String nick : new String[] { "UfThree", "UfViewer" }) {
+			for (PhotoWallSearchNicnameItemView row : rows(f))
+				if (nick.equals(name(row)))
+					toggle(row).performClick();
+			AppHost.settle(800);
+		}
+		assertEquals("Y", follows(me, three));
+		assertEquals("Y", follows(me, me));
+		assertEquals("Y", follows(owner, three));
+		for (PhotoWallSearchNicnameItemView row : rows(f))
+			assertTrue(name(row), toggle(row).isChecked());
 	}
 }

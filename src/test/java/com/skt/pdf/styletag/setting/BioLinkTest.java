@@ -70,7 +70,7 @@ public class BioLinkTest {
 	}
 
 	@Test
-	public void blogGetsHttpAndEmptyClearsIt() throws Exception {
+	public void blogGetsHttpUnlessItHasASchemeAndEmptyClearsIt() throws Exception {
 		SettingTab tab = new SettingTab("s11blog", "Blog11");
 		send(tab, R.id.link_TextView, "blog.example/blog11");
 		assertEquals("http://blog.example/blog11", tab.info("blog"));
@@ -78,6 +78,8 @@ public class BioLinkTest {
 
 		send(tab, R.id.link_TextView, "http://other.example/b11");
 		assertEquals("http://other.example/b11", tab.info("blog"));
+		send(tab, R.id.link_TextView, "https://secure.example/x");
+		assertEquals("https://secure.example/x", tab.info("blog"));
 
 		// an empty blog can be sent: it goes as "NA", which clears it
 		send(tab, R.id.link_TextView, "");

@@ -65,6 +65,7 @@ public class PhotoWallSearchTest {
 		String ben = Servers.login(app, p + "ben", p + "Ben");
 		Servers.upload(app, ann, "new", "c`" + p + "Boho`" + p + "Coat`" + p + "Zara`0.5`0.5`10", "KR", "Seoul", "Seoul", Color.RED);
 		String viewer = Servers.login(app, WallData.unique("searcher"), WallData.unique("V"));
+		Servers.follow(app, viewer, ann);
 
 		AppHost host = new AppHost();
 		MainTabActivity main = (MainTabActivity) host.start(new Intent(app, MainTabActivity.class));
@@ -84,7 +85,8 @@ public class PhotoWallSearchTest {
 			if (((TextView) row.findViewById(R.id.fillshot_nicname_TextView)).getText().toString().equals(p + "Ben")) {
 				row.findViewById(R.id.fallow_ToggleButton).performClick();
 				assertTrue(((ToggleButton) row.findViewById(R.id.fallow_ToggleButton)).isChecked());
-			}
+			} else
+				assertTrue(((ToggleButton) row.findViewById(R.id.fallow_ToggleButton)).isChecked()); // Ann, followed before
 		assertTrue(Servers.job(app, "searchFriend", "mem_no", viewer, "search_type", "FOLLOWING", "limit", "0,10").toString().contains("mem_no=" + ben));
 
 		for (TextView t : WallData.find(list, TextView.class))

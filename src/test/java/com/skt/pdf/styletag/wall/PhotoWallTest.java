@@ -57,7 +57,7 @@ public class PhotoWallTest {
 	}
 
 	@Test
-	public void followingWallPagesByEighteenAndATileOpensThePhoto() throws Exception {
+	public void followingWallPagesInGridAndFullShotAndATileOpensThePhoto() throws Exception {
 		String poster = Servers.login(app, WallData.unique("wallposter"), WallData.unique("Wp"));
 		List<String> photos = new ArrayList<String>();
 		for (int i = 0; i < 20; i++)
@@ -83,6 +83,14 @@ public class PhotoWallTest {
 		assertTrue(detail instanceof PhotoDetailViewActivity);
 		assertTrue(photos.contains(detail.getIntent().getStringExtra("photo_no")));
 		assertEquals(PhotoWallActivity.TYPE_FOLLOWING, detail.getIntent().getStringExtra("search_type"));
+
+		// Full shot pages by photos, not by the header views above them: all 20 load.
+		click(wall, R.id.photo_wall_fullshot_n_photowall_btn);
+		for (int i = 0; i < 3; i++) {
+			WallData.scrollToEnd(wall.findViewById(R.id.photo_full_VerticalPageListView));
+			WallData.waitFor(() -> wall.findViewById(R.id.photo_wall_all_tgbtn).isEnabled(), 5000);
+		}
+		assertEquals(20, WallData.find(wall.getWindow().getDecorView(), PhotoWallFullshotItemView.class).size());
 	}
 
 	@Test
