@@ -4,7 +4,8 @@
  * over HTTPS on this machine, and what the app's server asks of them (whose token it is, the
  * account's name and friends) or sends them (posts, invitations). Runs and tests point the
  * providers' host names here with the JVM's hosts file (stubs/signin-hosts) and trust its
- * self-signed certificate (made by stubs/signin-setup.sh). Signatures are not checked.
+ * self-signed certificate (made by stubs/signin-setup.sh). Signatures are not checked. Its HTTPS
+ * side also serves the notice board page (NoticeBoardPage).
  */
 package stubserver;
 
@@ -137,8 +138,11 @@ public class SignInStandIn {
 		String account = p.getOrDefault("account", "user1");
 		int status = 200;
 		String body = "";
-		String location = null;
-		synchronized (SignInStandIn.class) {
+		String location = null, contentType = "application/x-www-form-urlencoded";
+		if ("www.notice-board.example".equals(host) && "/board.do".equals(path)) {
+			body = NoticeBoardPage.html();
+			contentType = "text/html; charset=UTF-8";
+		} else synchronized (SignInStandIn.class) { // the page asks the app's server: made outside this lock
 			String[] r = requests.get(p.get("oauth_token"));
 			switch (type == null ? "" : path) {
 			case "/oauth/request_token":
@@ -200,7 +204,7 @@ public class SignInStandIn {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		if (location != null)
 			ex.getResponseHeaders().set("Location", location);
-		ex.getResponseHeaders().set("Content-Type", "application/x-www-form-urlencoded");
+		ex.getResponseHeaders().set("Content-Type", contentType);
 		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		ex.getResponseBody().write(bytes);
 		ex.close();

@@ -78,6 +78,7 @@ public class StubServer {
 	private StubServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		jobs = new StubJobs("http://localhost:" + server.getAddress().getPort());
+		NoticeBoardPage.jobs = jobs;
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stubserver");
 			t.setDaemon(true);

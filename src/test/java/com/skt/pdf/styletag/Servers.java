@@ -13,6 +13,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Hashtable;
@@ -47,6 +48,25 @@ public class Servers {
 		String location = c.getHeaderField("Location");
 		c.disconnect();
 		return location.replaceAll(".*access_token=([^&]*).*", "$1");
+	}
+
+	/** An OAuth 1.0a access token from the sign-in stand-in at host, approved as account. */
+	public static String oauthToken(String host, String account) throws IOException {
+		SignInStandIn.start();
+		String token = get("https://" + host + "/oauth/request_token?oauth_callback=http%3A%2F%2Flocalhost%2Fcb", false).replaceAll(".*oauth_token=([^&]*).*", "$1");
+		String verifier = get("https://" + host + "/oauth/authorize?oauth_token=" + token + "&account=" + account, true).replaceAll(".*oauth_verifier=([^&]*).*", "$1");
+		return get("https://" + host + "/oauth/access_token?oauth_token=" + token + "&oauth_verifier=" + verifier, false).replaceAll(".*oauth_token=([^&]*).*", "$1");
+	}
+
+	/** A page as a browser fetches it from url (through the hosts file and trust store); with location, the redirect it answers. */
+	public static String get(String url, boolean location) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setInstanceFollowRedirects(false);
+		if (location)
+			return c.getHeaderField("Location");
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 
 	/** Logs the account in as LoginActivity does after a Facebook sign-in; returns the mem_no. */

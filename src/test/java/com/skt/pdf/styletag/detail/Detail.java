@@ -13,9 +13,6 @@ import com.skt.pdf.styletag.R;
 import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.PhotoDetailViewActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,22 +56,5 @@ class Detail {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), id, out);
-	}
-
-	/** An OAuth 1.0a access token from the sign-in stand-in at host, approved as account. */
-	static String oauthToken(String host, String account) throws Exception {
-		String token = get("https://" + host + "/oauth/request_token?oauth_callback=http%3A%2F%2Flocalhost%2Fcb", false).replaceAll(".*oauth_token=([^&]*).*", "$1");
-		String verifier = get("https://" + host + "/oauth/authorize?oauth_token=" + token + "&account=" + account, true).replaceAll(".*oauth_verifier=([^&]*).*", "$1");
-		return get("https://" + host + "/oauth/access_token?oauth_token=" + token + "&oauth_verifier=" + verifier, false).replaceAll(".*oauth_token=([^&]*).*", "$1");
-	}
-
-	private static String get(String url, boolean location) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setInstanceFollowRedirects(false);
-		if (location)
-			return c.getHeaderField("Location");
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 }

@@ -35,8 +35,8 @@ public class ShareTest {
 		Application app = RuntimeEnvironment.getApplication();
 		String photo = Servers.upload(app, Detail.member(app, "d7shareposter"), "share #d7this", "", "", "", "", 0x6688aa);
 		String me = Detail.member(app, "d7sharer");
-		Servers.job(app, "insertAuthInfo", "mem_no", me, "param1", Detail.oauthToken("api.twitter.com", "d7sharertw"), "param2", "s", "access_type", "TW");
-		Servers.job(app, "insertAuthInfo", "mem_no", me, "param1", Detail.oauthToken("www.tumblr.com", "d7sharertm"), "param2", "s", "access_type", "TM");
+		Servers.job(app, "insertAuthInfo", "mem_no", me, "param1", Servers.oauthToken("api.twitter.com", "d7sharertw"), "param2", "s", "access_type", "TW");
+		Servers.job(app, "insertAuthInfo", "mem_no", me, "param1", Servers.oauthToken("www.tumblr.com", "d7sharertm"), "param2", "s", "access_type", "TM");
 		AppHost host = new AppHost();
 		host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		Activity d = Detail.open(host, photo, "R");

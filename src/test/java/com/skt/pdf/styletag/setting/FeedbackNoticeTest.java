@@ -10,6 +10,7 @@ import android.os.Build;
 import android.webkit.WebView;
 
 import com.skt.pdf.styletag.R;
+import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.NoticeWebViewActivity;
 import com.skt.pdf.styletag.activity.SettingActivity;
 
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Jobs 37 and 38: feedback by e-mail (the mail app gets the version, nickname, API level and model) and the notice board page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,17 +41,34 @@ public class FeedbackNoticeTest {
 				+ "\nmodel: " + Build.MODEL + "\n", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	@Test
-	public void noticeBoardPageLoads() throws Exception {
-		SettingTab tab = new SettingTab("s11notice", "Notice11");
+	/** Opens Notice from the Settings tab, goes back, and fetches the page its WebView loaded as a browser would. */
+	private static String openNoticeBoard(SettingTab tab) throws Exception {
 		tab.setting.findViewById(R.id.notice_RelativeLayout).performClick();
 		Activity notice = tab.host.follow();
 		assertTrue(notice instanceof NoticeWebViewActivity);
-		assertEquals("https://www.notice-board.example/board.do", shadowOf((WebView) notice.findViewById(R.id.notice_WebView)).getLastLoadedUrl());
+		String url = shadowOf((WebView) notice.findViewById(R.id.notice_WebView)).getLastLoadedUrl();
+		assertEquals("https://www.notice-board.example/board.do", url);
 
 		notice.findViewById(R.id.back_Button).performClick();
 		tab.host.follow();
 		assertTrue(tab.main.getLocalActivityManager().getCurrentActivity() instanceof SettingActivity);
 		assertTrue(notice.isFinishing());
+		return Servers.get(url, false);
+	}
+
+	@Test
+	public void noticeBoardPageShowsTheCurrentNotice() throws Exception {
+		File notice = new File("stubs/notice.properties"), picture = new File("stubs/s11-notice.jpg");
+		SettingTab tab = new SettingTab("s11notice", "Notice11");
+		try {
+			assertTrue(openNoticeBoard(tab).contains("There is no notice."));
+			Files.write(picture.toPath(), Servers.jpeg(20, 30, 0x336699));
+			Files.write(notice.toPath(), "board_no=s11-7\nimage=s11-notice.jpg\n".getBytes());
+			String page = openNoticeBoard(tab), image = (String) tab.job("notice").get("image_url");
+			assertTrue(page, page.contains("Notice s11-7") && page.contains("<img src=\"" + image + "\">"));
+		} finally {
+			notice.delete();
+			picture.delete();
+		}
 	}
 }

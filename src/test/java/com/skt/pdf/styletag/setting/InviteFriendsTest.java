@@ -26,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -97,29 +94,14 @@ public class InviteFriendsTest {
 		assertTrue(SignInStandIn.records().contains("s11inviter invite: to s11invguest: Inviter11 invites you to share styles."));
 	}
 
-	private static String get(String url, boolean location) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setInstanceFollowRedirects(false);
-		if (location)
-			return c.getHeaderField("Location");
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
-	}
-
 	@Test
 	public void noFriendsShowsTheNoDataText() throws Exception {
 		AppHost.mapDataDir(RuntimeEnvironment.getApplication());
 		Servers.start(RuntimeEnvironment.getApplication());
-		SignInStandIn.start();
 		// a Google sign-in (OAuth 1.0a at the stand-in) of an account with no friends there
-		String g = "https://www.google.com";
-		String token = get(g + "/accounts/OAuthGetRequestToken?oauth_callback=http%3A%2F%2Flocalhost%2Fcb", false).replaceAll(".*oauth_token=([^&]*).*", "$1");
-		String verifier = get(g + "/accounts/OAuthAuthorizeToken?oauth_token=" + token + "&account=s11loner", true).replaceAll(".*oauth_verifier=([^&]*).*", "$1");
-		token = get(g + "/accounts/OAuthGetAccessToken?oauth_token=" + token + "&oauth_verifier=" + verifier, false).replaceAll(".*oauth_token=([^&]*).*", "$1");
 		Bundle b = new Bundle();
 		b.putString("device_id", "s11lonerdevice");
-		b.putString("param1", token);
+		b.putString("param1", Servers.oauthToken("www.google.com", "s11loner"));
 		b.putString("param2", "");
 		b.putString("access_type", "GO");
 		b.putString("last_access_type", "AN");
