@@ -1,6 +1,8 @@
 package com.skt.pdf.styletag.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -73,12 +75,19 @@ public class SettingInviteFriendsListActivity extends DefaultListViewActivty imp
 		
 		// The check uses the server's total_cnt, not the number of rows built. A missing or
 		// unparsable count is 0, which shows the no-data text and never starts the downloader.
-		// initList runs on the list's loading thread, so the text is shown from the UI thread.
-		if(totalCnt < 1)	runOnUiThread(new Runnable() { public void run() { inviteFriendsNoData_TextView.setVisibility(View.VISIBLE); } });
+		// initList runs on the list's loading thread, so the text is shown through the handler,
+		// which was created with the activity on the main thread.
+		if(totalCnt < 1)	handler.sendEmptyMessage(0);
 		else					seriesDownLoader.startGetData();
 		
 		return arrayList;
 	}
+
+	final Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			inviteFriendsNoData_TextView.setVisibility(View.VISIBLE);
+		}
+	};
 
 	@Override
 	public ArrayList<View> appendFirstList(View appendView, int startIndex, int rowMax)

@@ -84,33 +84,30 @@ public class HotTagLocationSearchTest {
 	}
 
 	@Test
-	public void myLocationShowsItsPlaceAndOpensItsFeed() throws Exception {
+	public void withoutAFixTheMapsDefaultPointThenMyLocationShowsItsPlaceAndOpensItsFeed() throws Exception {
 		Activity search = open();
+		// a Korean place takes its district from the address line
+		GeocoderStandIn.place(37.0, 126.0, "Yeoksam-dong, Gangnam-gu, Seoul", "KR", "Seoul", null).setAddressLine(1, "South Korea");
+		search.findViewById(R.id.refresh_Button).performClick();
+		assertEquals(37.0, GeocoderStandIn.asked.get(0)[0], 1e-6);
+		assertEquals(126.0, GeocoderStandIn.asked.get(0)[1], 1e-6);
+		assertEquals("Gangnam-gu,Seoul,KR", popUp(search));
+
 		LocationManager lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(37.4979);
+		fix.setLatitude(37.5665);
 		fix.setLongitude(127.0276);
 		fix.setTime(System.currentTimeMillis());
 		for (String provider : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
 			shadowOf(lm).setProviderEnabled(provider, true);
 			shadowOf(lm).setLastKnownLocation(provider, fix);
 		}
-		GeocoderStandIn.place(37.4979, 127.0276, "Gangnam-gu, Seoul, KR", "KR", "Seoul", "Gangnam-gu");
+		GeocoderStandIn.place(37.5665, 127.0276, "Jung-gu, Seoul, KR", "KR", "Seoul", "Jung-gu");
 		search.findViewById(R.id.refresh_Button).performClick();
-		assertEquals(37.4979, GeocoderStandIn.asked.get(0)[0], 1e-6);
-		assertEquals(127.0276, GeocoderStandIn.asked.get(0)[1], 1e-6);
-		assertEquals("Gangnam-gu,Seoul,KR", popUp(search));
-		assertEquals("stylefeeds://syleListView?search_type=LOCATION&search_text=Gangnam-gu", openPopUp(search));
-	}
-
-	@Test
-	public void withoutAFixTheMapShowsItsDefaultPointAndAKoreanPlaceTakesItsDistrict() throws Exception {
-		Activity search = open();
-		GeocoderStandIn.place(37.0, 126.0, "Yeoksam-dong, Gangnam-gu, Seoul", "KR", "Seoul", null).setAddressLine(1, "South Korea");
-		search.findViewById(R.id.refresh_Button).performClick();
-		assertEquals(37.0, GeocoderStandIn.asked.get(0)[0], 1e-6);
-		assertEquals(126.0, GeocoderStandIn.asked.get(0)[1], 1e-6);
-		assertEquals("Gangnam-gu,Seoul,KR", popUp(search));
+		assertEquals(37.5665, GeocoderStandIn.asked.get(1)[0], 1e-6);
+		assertEquals(127.0276, GeocoderStandIn.asked.get(1)[1], 1e-6);
+		assertEquals("Jung-gu,Seoul,KR", popUp(search));
+		assertEquals("stylefeeds://syleListView?search_type=LOCATION&search_text=Jung-gu", openPopUp(search));
 	}
 
 	@Test

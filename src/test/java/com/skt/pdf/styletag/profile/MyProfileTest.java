@@ -96,7 +96,7 @@ public class MyProfileTest {
 		Activity my = Data.tab(new AppHost(), c, "my");
 		View root = my.getWindow().getDecorView();
 		assertEquals(View.GONE, root.findViewById(R.id.noti_ImageView).getVisibility());
-		assertEquals(c.getString(R.string.my_profile_no_noti), text(root, R.id.noti_LinearLayout, R.id.noti_TextView));
+		assertEquals("No new notifications", text(root, R.id.noti_LinearLayout, R.id.noti_TextView));
 		assertEquals(View.INVISIBLE, root.findViewById(R.id.myStyle_UserInfoPhotoListView).findViewById(R.id.more_ImageButton).getVisibility());
 		assertTrue(Data.withText(root.findViewById(R.id.myStyle_UserInfoPhotoListView), c.getString(R.string.my_profile_mystyle_empty_text)) != null);
 

@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,9 +38,7 @@ public class FashionistaOfTheWeekTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(app);
-		Servers.start(app);
+		app = WallData.start();
 	}
 
 	/** Uploads a photo for the member and has that many new members like it. */

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +39,7 @@ public class PhotoWallSearchTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(app);
-		Servers.start(app);
+		app = WallData.start();
 	}
 
 	private static List<String> texts(View list) {

@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -46,9 +45,7 @@ public class StyleFeedsListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(app);
-		Servers.start(app);
+		app = WallData.start();
 	}
 
 	/** Opens the feed as the app's links do (ACTION_VIEW on a stylefeeds URI, resolved through the manifest) and waits for its first page. */

@@ -1,29 +1,23 @@
 package com.dalnodex.android.lib.connect.facebook;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.dalnodex.android.lib.common.CommonConstants;
 import com.dalnodex.android.lib.connect.ConnectBean;
-import com.dalnodex.android.lib.util.CommonUtil;
+import com.dalnodex.android.lib.connect.WebViewLogin;
 import com.skt.pdf.styletag.R;
 
 /**
- * Runs the Facebook OAuth 2 dialog (response_type=token) in a WebView. It finishes with RESULT_OK
- * only after the access token from the callback redirect is stored in ConnectBean, and with
- * RESULT_CANCELED otherwise.
+ * Runs the Facebook OAuth 2 dialog (response_type=token) in a WebView (WebViewLogin). It finishes
+ * with RESULT_OK only after the access token from the callback redirect is stored in ConnectBean,
+ * and with RESULT_CANCELED otherwise.
  */
-public class FaceBookLogin extends Activity {
+public class FaceBookLogin extends WebViewLogin {
 
 	ConnectBean connectBean;
 
 	final String TAG="FaceBookLogin";
-
-	private String CALLBACK_URL="http://www.app.example/callback/callbackAn.jsp";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,39 +31,15 @@ public class FaceBookLogin extends Activity {
 		String authUrl="https://www.facebook.com/dialog/oauth?client_id="+CommonConstants.FACEBOOK_APP_ID
 				+"&redirect_uri="+Uri.encode(CALLBACK_URL)+"&response_type=token";
 
-		WebView webAuthView=(WebView)findViewById(R.id.webview);
-		webAuthView.getSettings().setJavaScriptEnabled(true);
-
-		webAuthView.setWebViewClient(new WebViewClient(){
-
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-
-				CommonUtil.logd(TAG,"onPageStarted="+url);
-
-				// A prefix match: the redirect comes with the token (or an error) appended.
-				if(url != null && url.startsWith(CALLBACK_URL))
-				{
-					if(getToken(url))
-						setResult(RESULT_OK);
-					else
-						setResult(RESULT_CANCELED);
-
-					finish();
-				}
-			}
-		});
-
-		webAuthView.loadUrl(authUrl);
-
-		CommonUtil.logd(TAG,"authUrl="+authUrl);
+		showSignIn(TAG, authUrl);
 	}
 
 	/**
 	 * Reads access_token from the callback URL's fragment (or its query). Without one it returns
 	 * false and leaves ConnectBean unchanged.
 	 */
-	private boolean getToken(String url) {
+	@Override
+	protected boolean getToken(String url) {
 
 		Uri uri=Uri.parse(url);
 		String token=uri.getQueryParameter("access_token");
