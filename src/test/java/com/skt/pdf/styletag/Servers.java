@@ -1,5 +1,6 @@
 package com.skt.pdf.styletag;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -20,6 +21,8 @@ import java.util.Hashtable;
 
 import javax.imageio.ImageIO;
 
+import org.robolectric.RuntimeEnvironment;
+
 import stubserver.SignInStandIn;
 import stubserver.StubServer;
 
@@ -30,6 +33,14 @@ import stubserver.StubServer;
 public class Servers {
 
 	private static StubServer server;
+
+	/** The app as each test begins: its data folder mapped and the servers started. */
+	public static Application app() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppHost.mapDataDir(app);
+		start(app);
+		return app;
+	}
 
 	/** Starts the app's server once per class loader and points the app at it. */
 	public static synchronized void start(Context context) throws Exception {

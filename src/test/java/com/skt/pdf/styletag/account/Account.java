@@ -33,8 +33,7 @@ class Account {
 	MainTabActivity tabs;
 
 	Account() throws Exception {
-		AppHost.mapDataDir(context);
-		Servers.start(context);
+		Servers.app();
 		SignInStandIn.start();
 	}
 

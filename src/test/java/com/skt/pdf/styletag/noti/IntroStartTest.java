@@ -21,7 +21,6 @@ import com.skt.pdf.styletag.common.SettingInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,9 +36,7 @@ public class IntroStartTest {
 
 	@Test
 	public void firstStartCopiesDatabasesStartsServiceRestoresLoginAndOpensWall() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(app);
-		Servers.start(app);
+		Application app = Servers.app();
 		File databases = new File("/data/data/" + app.getPackageName() + "/databases");
 		assertEquals(0, databases.list().length);
 		String memNo = Servers.login(app, "n10start", "N10Start");
@@ -69,9 +66,7 @@ public class IntroStartTest {
 
 	@Test
 	public void failedNoticeToastsAndGoesToWall() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(app);
-		Servers.start(app);
+		Application app = Servers.app();
 		Object url = CommonInstance.getJobInfo().get("server_url");
 		CommonInstance.getJobInfo().put("server_url", "http://localhost:1");
 		try {

@@ -18,7 +18,6 @@ import com.skt.pdf.styletag.activity.NoticeIntroActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -47,9 +46,7 @@ public class NoticeIntroTest {
 
 	@Test
 	public void noticeShowsUntilDontShowAgain() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(app);
-		Servers.start(app);
+		Application app = Servers.app();
 		try {
 			ImageIO.write(new BufferedImage(200, 300, BufferedImage.TYPE_INT_RGB), "png", picture);
 			notice("n10-1", picture.getName());

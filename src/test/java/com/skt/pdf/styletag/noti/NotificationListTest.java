@@ -27,7 +27,6 @@ import com.skt.pdf.styletag.view.NotiSubTitleView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,9 +71,7 @@ public class NotificationListTest {
 
 	@Test
 	public void myTabOpensListPagedByTenAndRowsOpenPhotoOrProfile() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(app);
-		Servers.start(app);
+		Application app = Servers.app();
 		String fan = Servers.login(app, "n10lister", "N10Lister");
 		String me = Servers.login(app, "n10listed", "N10Listed");
 		String photo = Servers.upload(app, me, "look", "", "", "", "", 0xffffff);
@@ -121,9 +118,7 @@ public class NotificationListTest {
 
 	@Test
 	public void aNewDayStartsANewHeader() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(app);
-		Servers.start(app);
+		Application app = Servers.app();
 		String fan = Servers.login(app, "n10days", "N10Days");
 		String me = Servers.login(app, "n10dated", "N10Dated");
 		String photo = Servers.upload(app, me, "look", "", "", "", "", 0xffffff);

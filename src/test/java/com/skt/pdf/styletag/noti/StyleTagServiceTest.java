@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,9 +40,7 @@ public class StyleTagServiceTest {
 	private NotificationManager manager;
 
 	private void start() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(app);
-		Servers.start(app);
+		app = Servers.app();
 		manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 

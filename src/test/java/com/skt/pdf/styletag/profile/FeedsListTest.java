@@ -25,7 +25,6 @@ import com.skt.pdf.styletag.view.FeedsListItemView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -61,10 +60,8 @@ public class FeedsListTest {
 
 	@Test
 	public void savedFeedsShowOneAndDeleteOneInEditMode() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		Application app = (Application) c;
-		AppHost.mapDataDir(c);
-		Servers.start(c);
+		Application app = Servers.app();
+		Context c = app;
 		String me = Servers.login(c, "flMe", "FlMia");
 		String p1 = Servers.upload(c, me, "day one #fllinen", "`FlMinimal`FlShirt`FlCos`0.5`0.5`10", "FR", "Ile-de-France", "Paris", 0x8899aa);
 		Servers.upload(c, me, "day two #fllinen", "", "FR", "Ile-de-France", "Paris", 0x99aa88);
@@ -122,9 +119,7 @@ public class FeedsListTest {
 
 	@Test
 	public void anotherMembersFeedsHaveNoEditToggle() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(c);
-		Servers.start(c);
+		Context c = Servers.app();
 		String other = Servers.login(c, "flOther", "FlOther");
 		Servers.upload(c, other, "#flother", "", "JP", "Tokyo", "Tokyo", 0x336699);
 		Servers.login(c, "flViewer", "FlViewer");

@@ -39,9 +39,7 @@ public class HotTagLocationSearchTest {
 	private AppHost host;
 
 	private Activity open() throws Exception {
-		c = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(c);
-		Servers.start(c);
+		c = Servers.app();
 		GeocoderStandIn.reset();
 		host = new AppHost();
 		return host.start(new Intent(c, HotTagLocationSearchActivity.class));

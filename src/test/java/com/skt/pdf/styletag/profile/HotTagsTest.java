@@ -73,9 +73,7 @@ public class HotTagsTest {
 
 	@Test
 	public void stripsShowTheHotTagsAndOpenTheirFeedsOrProfiles() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(c);
-		Servers.start(c);
+		Context c = Servers.app();
 		String a = Servers.login(c, "htA", "HtAlma");
 		String b = Servers.login(c, "htB", "HtBruno");
 		Servers.like(c, b, Servers.upload(c, a, "#htdenim", "`HtCasual`HtJacket`HtLevis`0.5`0.5`10", "GB", "HtEngland", "London", 0x3366aa));
@@ -114,9 +112,7 @@ public class HotTagsTest {
 
 	@Test
 	public void aStripShowsAtMostEightTags() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(c);
-		Servers.start(c);
+		Context c = Servers.app();
 		String a = Servers.login(c, "htMany", "HtMany");
 		for (int i = 0; i < 9; i++)
 			Servers.upload(c, a, "", "`HtS" + i + "`HtI" + i + "`HtB" + i + "`0.5`0.5`10", "KR", "Busan", "Busan", 0x101010 * (i + 1));
@@ -126,9 +122,7 @@ public class HotTagsTest {
 
 	@Test
 	public void theFirstBackOnlyWarns() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(c);
-		Servers.start(c);
+		Context c = Servers.app();
 		Activity hot = Data.tab(new AppHost(), c, "hot");
 		hot.onBackPressed();
 		assertEquals(c.getString(R.string.finish_msg), ShadowToast.getTextOfLatestToast());

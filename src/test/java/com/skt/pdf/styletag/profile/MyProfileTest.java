@@ -36,9 +36,7 @@ public class MyProfileTest {
 
 	@Test
 	public void myTabShowsHeaderNotificationsStripsAndSavedFeeds() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(c);
-		Servers.start(c);
+		Context c = Servers.app();
 		String o1 = Servers.login(c, "mpO1", "MpOla");
 		String o2 = Servers.login(c, "mpO2", "MpOtto");
 		String me = Servers.login(c, "mpMe", "MpMia");
@@ -87,9 +85,7 @@ public class MyProfileTest {
 
 	@Test
 	public void aNewMemberSeesHintsAndOneKindOfNotificationIsNamed() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(c);
-		Servers.start(c);
+		Context c = Servers.app();
 		String fan1 = Servers.login(c, "mpFan1", "MpFanA");
 		String fan2 = Servers.login(c, "mpFan2", "MpFanB");
 		String me = Servers.login(c, "mpNew", "MpNew");
@@ -110,9 +106,7 @@ public class MyProfileTest {
 
 	@Test
 	public void theMyTabAsksForLoginFirst() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(c);
-		Servers.start(c);
+		Context c = Servers.app();
 		SettingInfo.setLogin(c, null);
 		MainTabActivity main = (MainTabActivity) new AppHost().start(new Intent(c, MainTabActivity.class).putExtra("TAB", "my"));
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();

@@ -59,13 +59,6 @@ public class ThumbNailListTest {
 		AppHost.settle(1000);
 	}
 
-	private static Context start() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(c);
-		Servers.start(c);
-		return c;
-	}
-
 	private static Activity open(AppHost host, Context c, String memNo, String type) {
 		Activity a = host.start(new Intent(c, ThumbNailImageListViewActivity.class).putExtra("mem_no", memNo).putExtra("search_type", type));
 		AppHost.settle(500);
@@ -74,7 +67,7 @@ public class ThumbNailListTest {
 
 	@Test
 	public void aStripsFullListInThumbnailsOrBigPhotosPaged() throws Exception {
-		Context c = start();
+		Context c = Servers.app();
 		String me = Servers.login(c, "tnMe", "TnMia");
 		List<String> photos = new ArrayList<String>();
 		for (int i = 0; i < 5; i++)
@@ -104,7 +97,7 @@ public class ThumbNailListTest {
 
 	@Test
 	public void aThumbnailPagePastThirtyLoadsItsLastPartialRow() throws Exception {
-		Context c = start();
+		Context c = Servers.app();
 		String me = Servers.login(c, "tnMany", "TnMany");
 		for (int i = 0; i < 31; i++)
 			Servers.upload(c, me, "", "", "KR", "Busan", "Busan", 0x203040 + i);
@@ -116,7 +109,7 @@ public class ThumbNailListTest {
 
 	@Test
 	public void anEmptyListShowsNoPhotos() throws Exception {
-		Context c = start();
+		Context c = Servers.app();
 		String me = Servers.login(c, "tnNone", "TnNone");
 		Activity list = open(new AppHost(), c, me, "LIKE");
 		assertEquals(c.getString(R.string.like_title) + "(0)", ((TextView) list.findViewById(R.id.title_TextView)).getText().toString());

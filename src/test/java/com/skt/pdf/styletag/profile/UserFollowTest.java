@@ -22,7 +22,6 @@ import com.skt.pdf.styletag.view.PhotoWallSearchNicnameItemView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +69,7 @@ public class UserFollowTest {
 	}
 
 	private void start() throws Exception {
-		c = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(c);
-		Servers.start(c);
+		c = Servers.app();
 	}
 
 	@Test

@@ -44,9 +44,7 @@ public class UserProfileTest {
 	}
 
 	private void start() throws Exception {
-		c = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(c);
-		Servers.start(c);
+		c = Servers.app();
 	}
 
 	@Test

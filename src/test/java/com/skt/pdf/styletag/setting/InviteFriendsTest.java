@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dalnodex.android.lib.common.JobUtil;
-import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.R;
 import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.SettingInviteFriendsListActivity;
@@ -96,8 +95,7 @@ public class InviteFriendsTest {
 
 	@Test
 	public void noFriendsShowsTheNoDataText() throws Exception {
-		AppHost.mapDataDir(RuntimeEnvironment.getApplication());
-		Servers.start(RuntimeEnvironment.getApplication());
+		Servers.app();
 		// a Google sign-in (OAuth 1.0a at the stand-in) of an account with no friends there
 		Bundle b = new Bundle();
 		b.putString("device_id", "s11lonerdevice");

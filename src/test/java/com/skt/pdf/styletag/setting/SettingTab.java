@@ -51,9 +51,7 @@ class SettingTab {
 	}
 
 	private static String login(String account, String nickname) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(context);
-		Servers.start(context);
+		Context context = Servers.app();
 		return Servers.login(context, account, nickname);
 	}
 

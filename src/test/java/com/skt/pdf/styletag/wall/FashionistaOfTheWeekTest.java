@@ -38,7 +38,7 @@ public class FashionistaOfTheWeekTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = WallData.start();
+		app = Servers.app();
 	}
 
 	/** Uploads a photo for the member and has that many new members like it. */

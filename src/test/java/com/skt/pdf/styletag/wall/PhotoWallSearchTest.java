@@ -39,7 +39,7 @@ public class PhotoWallSearchTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = WallData.start();
+		app = Servers.app();
 	}
 
 	private static List<String> texts(View list) {

@@ -37,7 +37,7 @@ public class PhotoWallTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = WallData.start();
+		app = Servers.app();
 	}
 
 	private PhotoWallActivity openWall(AppHost host) {

@@ -45,7 +45,7 @@ public class StyleFeedsListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = WallData.start();
+		app = Servers.app();
 	}
 
 	/** Opens the feed as the app's links do (ACTION_VIEW on a stylefeeds URI, resolved through the manifest) and waits for its first page. */

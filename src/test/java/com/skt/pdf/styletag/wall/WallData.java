@@ -1,6 +1,5 @@
 package com.skt.pdf.styletag.wall;
 
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,24 +7,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.skt.pdf.styletag.AppHost;
-import com.skt.pdf.styletag.Servers;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** What the wall, search and style feed tests share: the start, unique names and the user's gestures on the lists. */
+/** What the wall, search and style feed tests share: unique names and the user's gestures on the lists. */
 class WallData {
-
-	/** The app with its data folder and the servers started, as each test begins. */
-	static Application start() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		AppHost.mapDataDir(app);
-		Servers.start(app);
-		return app;
-	}
 
 	/** A unique prefix per test, so that names found by searches are this test's own. */
 	static String unique(String base) {
