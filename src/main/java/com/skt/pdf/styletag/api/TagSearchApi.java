@@ -29,8 +29,8 @@ public class TagSearchApi {
 		
 		ArrayList<SearchBrendBean> array = new ArrayList<SearchBrendBean>();
 		totalCnt = (String) dataHt.get("total_cnt");
-		// Only the exact string "0" returns early. Any other value goes on to read entries.
-		if ("0".equals(totalCnt)) {//결과가 없을 경우
+		// No total_cnt (an error reply) or "0" returns early. Any other value goes on to read entries.
+		if (totalCnt == null || "0".equals(totalCnt)) {//결과가 없을 경우
 			return array;
 		}
 		
@@ -56,7 +56,7 @@ public class TagSearchApi {
 		
 		ArrayList<SearchStyleBean> array = new ArrayList<SearchStyleBean>();
 		totalCnt = (String) dataHt.get("total_cnt");
-		if ("0".equals(totalCnt)) {//결과가 없을 경우
+		if (totalCnt == null || "0".equals(totalCnt)) {//결과가 없을 경우
 			return array;
 		}
 		
@@ -81,7 +81,7 @@ public class TagSearchApi {
 		
 		ArrayList<SearchCategoryBean> array = new ArrayList<SearchCategoryBean>();
 		totalCnt = (String) dataHt.get("total_cnt");
-		if ("0".equals(totalCnt)) {//결과가 없을 경우
+		if (totalCnt == null || "0".equals(totalCnt)) {//결과가 없을 경우
 			return array;
 		}
 		

@@ -25,11 +25,11 @@ public class StyletagGlobalAppData extends Application {
 		
 		//Device Info
 		TelephonyManager telManager = (TelephonyManager) getApplicationContext().getSystemService(getApplicationContext().TELEPHONY_SERVICE);
-		// If getDeviceId throws, languageset also stays "". The device can report no id, in which
-		// case deviceId becomes null.
+		// The language is read first, so a getDeviceId that throws leaves only deviceId unset. The
+		// device can report no id, in which case deviceId becomes null.
 		try{
-			deviceId = telManager.getDeviceId();
 			languageset = getApplicationContext().getResources().getConfiguration().locale.getLanguage();
+			deviceId = telManager.getDeviceId();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -57,9 +57,8 @@ public class DefaultActivty extends Activity {
 		
 		super.onResume();
 		
-		// Checked on every resume, so resuming before a load ends starts another task and the
-		// earlier one is no longer referenced.
-		if( this.isShowingInitUIDataAdpator )
+		// Checked on every resume; while a load is still running no other task is started.
+		if( this.isShowingInitUIDataAdpator && (initUIAdapterAsyncTask == null || initUIAdapterAsyncTask.getStatus() == AsyncTask.Status.FINISHED) )
 		{
 			initActivity();
 		}

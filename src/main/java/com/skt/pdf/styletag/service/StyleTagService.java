@@ -79,8 +79,8 @@ public class StyleTagService extends Service {
         return rtn;
     }
     /**
-     * Nothing is posted when there is no login id or when the list comes back empty. Only the
-     * first entry is used.
+     * Nothing is posted when there is no login id, when the list comes back empty or for a type
+     * without an icon. Only the first entry is used.
      */
     public void notification() {
         //set notification
@@ -100,7 +100,7 @@ public class StyleTagService extends Service {
             final NotificationManager nm = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
             Notification notification = null;
 
-            // Only the types F, L, R and RR have an icon here.
+            // Only the types F, L, R and RR have an icon here; any other type is not posted.
             if ("F".equals(notiInfoBean.noti_type)) {
                 notification = new Notification(R.drawable.fashionsns_noti_ic02, "StyleTag", System.currentTimeMillis());
             }else if ("L".equals(notiInfoBean.noti_type)) {
@@ -110,6 +110,7 @@ public class StyleTagService extends Service {
             }else if ("RR".equals(notiInfoBean.noti_type)) {
                 notification = new Notification(R.drawable.fashionsns_noti_ic04, "StyleTag", System.currentTimeMillis());
             }
+            if (notification == null) return;
 
             // When the main tabs are on top, F goes straight to the member's profile with key1 as
             // mem_no.

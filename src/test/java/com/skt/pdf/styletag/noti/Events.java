@@ -32,6 +32,15 @@ class Events {
 		}
 	}
 
+	/** Gives the member's notifications another type, as the server may send one this app has no icon for. */
+	static void retype(String memNo, String type) throws Exception {
+		Object server = field(Servers.class, "server").get(null);
+		Object jobs = field(server.getClass(), "jobs").get(server);
+		for (Object n : (List<?>) field(jobs.getClass(), "notis").get(jobs))
+			if (memNo.equals(String.valueOf(field(n.getClass(), "to").get(n))))
+				field(n.getClass(), "type").set(n, type);
+	}
+
 	private static Field field(Class<?> cls, String name) throws Exception {
 		Field f = cls.getDeclaredField(name);
 		f.setAccessible(true);

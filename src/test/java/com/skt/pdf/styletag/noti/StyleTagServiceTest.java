@@ -123,6 +123,17 @@ public class StyleTagServiceTest {
 	}
 
 	@Test
+	public void aTypeWithoutAnIconShowsNothing() throws Exception {
+		start();
+		String fan = Servers.login(app, "n10odd", "N10Odd");
+		String me = Servers.login(app, "n10plain", "N10Plain");
+		StyleTagService service = service();
+		Servers.follow(app, fan, me);
+		Events.retype(me, "X");
+		assertEquals(null, tick(service));
+	}
+
+	@Test
 	public void nothingShownWithoutSavedLoginAndReceiverRestartsService() throws Exception {
 		start();
 		String fan = Servers.login(app, "n10other", "N10Other");

@@ -3,12 +3,14 @@ package com.skt.pdf.styletag.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,6 +180,12 @@ public class TaggingTest {
 		List<String> rows = Upload.rows(search);
 		assertEquals(71, rows.size());
 		assertEquals("#Local69", rows.get(70));
+		// With no network the server's search fails; the typed name is still offered.
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((EditText) search.findViewById(R.id.search_text_EditText)).setText("Lo");
+		search.findViewById(R.id.search_done_Button).performClick();
+		AppHost.settle(600);
+		assertEquals(Arrays.asList("Add new brand #Lo"), Upload.waitRows(search));
 		search.findViewById(R.id.back_Button).performClick();
 		host.follow();
 
