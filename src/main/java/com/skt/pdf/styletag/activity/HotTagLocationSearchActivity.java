@@ -266,8 +266,8 @@ public class HotTagLocationSearchActivity extends MapActivity implements View.On
 
             if( addresses.size() > 0 ) {
 				for (Address addr : addresses) {
-					for (int i = 0; i < addr.getMaxAddressLineIndex(); i++) {
-						add += " i= " + i + " " + addr.getAddressLine(i) + "\n";
+					for (int i = 0; i <= addr.getMaxAddressLineIndex(); i++) {
+						add += addr.getAddressLine(i) + ", ";
 					}
 				}
 				
@@ -290,7 +290,7 @@ public class HotTagLocationSearchActivity extends MapActivity implements View.On
 						province = addressinfo.getSubLocality();
 					}
 					
-					if(cityName.equals(province))
+					if(province.equals(cityName))
 					{
 						province = splitStr[splitStr.length-1];
 					}

@@ -295,8 +295,8 @@ public class LocationSearchActivity extends MapActivity implements View.OnClickL
 			if (addresses.size() > 0) {
 				for (Address addr : addresses) {					
 
-					for (int i = 0; i < addr.getMaxAddressLineIndex(); i++)
-						add += " i= " + i + " " + addr.getAddressLine(i) + "\n";
+					for (int i = 0; i <= addr.getMaxAddressLineIndex(); i++)
+						add += addr.getAddressLine(i) + ", ";
 				}
 
 				// The address lines are concatenated and split on ", ". The last parts are used as
@@ -317,7 +317,7 @@ public class LocationSearchActivity extends MapActivity implements View.OnClickL
 						province	= addressinfo.getSubLocality();
 					}
 					
-					if(cityName.equals(province)){
+					if(province.equals(cityName)){
 						province	= splitStr[splitStr.length - 1];
 					}
 				}else{

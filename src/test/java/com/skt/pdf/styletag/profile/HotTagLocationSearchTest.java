@@ -84,8 +84,8 @@ public class HotTagLocationSearchTest {
 	@Test
 	public void withoutAFixTheMapsDefaultPointThenMyLocationShowsItsPlaceAndOpensItsFeed() throws Exception {
 		Activity search = open();
-		// a Korean place takes its district from the address line
-		GeocoderStandIn.place(37.0, 126.0, "Yeoksam-dong, Gangnam-gu, Seoul", "KR", "Seoul", null).setAddressLine(1, "South Korea");
+		// a Korean place takes its district from its one address line
+		GeocoderStandIn.place(37.0, 126.0, "Gangnam-gu, Seoul", "KR", "Seoul", null);
 		search.findViewById(R.id.refresh_Button).performClick();
 		assertEquals(37.0, GeocoderStandIn.asked.get(0)[0], 1e-6);
 		assertEquals(126.0, GeocoderStandIn.asked.get(0)[1], 1e-6);

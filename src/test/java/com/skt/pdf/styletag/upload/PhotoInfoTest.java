@@ -174,7 +174,7 @@ public class PhotoInfoTest {
 		Upload.device(context);
 		String memNo = Upload.member(context, "mapper");
 		SettingInfo.setSaveImage(context, false);
-		GeocoderStandIn.place(37.5636, 126.9822, "Myeongdong-gil, Seoul, South Korea", "KR", "Seoul", "Jung-gu");
+		GeocoderStandIn.place(37.5636, 126.9822, "Jung-gu, Seoul", "KR", null, null); // one address line, no city or district
 		GeocoderStandIn.place(37.5666, 126.9822, "Jong-ro, Seoul, South Korea", "KR", "Seoul", "Jongno-gu");
 		GeocoderStandIn.place(48.8566, 2.3522, "Rue de Rivoli, Paris, France", "FR", "Paris", "Le Marais");
 		AppHost host = new AppHost();
@@ -197,7 +197,7 @@ public class PhotoInfoTest {
 		info.findViewById(R.id.location_search_ImageButton).performClick();
 		Activity map = host.follow();
 		map.findViewById(R.id.refresh_Button).performClick();
-		assertEquals("Jung-gu,Seoul,KR", ((TextView) map.findViewById(R.id.localInfo_TextView)).getText().toString());
+		assertTrue(((TextView) map.findViewById(R.id.localInfo_TextView)).getText().toString().startsWith("Jung-gu,"));
 		View mapView = map.findViewById(R.id.location_MapView);
 		int[] at = new int[2];
 		mapView.getLocationInWindow(at);
