@@ -154,9 +154,9 @@ public class PhotoWallSearchActivity extends DefaultActivty implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String text = search_text_EditText.getText().toString();
-				// Requires more than 2 characters: "ab" keeps the button disabled and "abc"
-				// enables it. doSearch uses the same rule, while the section builders accept 2.
-				if (text.length() > 2) {
+				// Requires 2 characters: "a" keeps the button disabled and "ab" enables it.
+				// doSearch and the section builders use the same rule.
+				if (text.length() >= 2) {
 					search_done_Button.setEnabled(true);
 				} else {
 					search_done_Button.setEnabled(false);
@@ -178,7 +178,7 @@ public class PhotoWallSearchActivity extends DefaultActivty implements
 	private void doSearch() {
 		String text = search_text_EditText.getText().toString();
 		// Shorter text does nothing. The keyboard is hidden before the list is rebuilt.
-		if (text.length() > 2) {
+		if (text.length() >= 2) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(search_text_EditText.getWindowToken(), 0); // 强制隐藏键盘
 			// 设置列表

@@ -103,10 +103,13 @@ public class PhotoWallSearchTest {
 		Activity screen = new AppHost().start(new Intent(app, PhotoWallSearchActivity.class));
 		View list = screen.findViewById(R.id.result_VerticalListView);
 
-		search(screen, p.substring(0, 2));
+		search(screen, "Q");
 		AppHost.settle(1000);
 		assertFalse(screen.findViewById(R.id.search_done_Button).isEnabled());
 		assertTrue(WallData.find(list, PhotoWallSearchNicnameItemView.class).isEmpty());
+		search(screen, p.substring(0, 2));
+		assertTrue(screen.findViewById(R.id.search_done_Button).isEnabled());
+		assertTrue(WallData.waitFor(() -> WallData.find(list, PhotoWallSearchNicnameItemView.class).size() >= 2, 10000));
 		((EditText) screen.findViewById(R.id.search_text_EditText)).setText("Q");
 		screen.findViewById(R.id.filter_style_ToggleButton).performClick();
 		AppHost.settle(1000);
