@@ -409,7 +409,7 @@ public class HotTagLocationSearchActivity extends MapActivity implements View.On
     private void goToResult(String province, String cityName, String country)
     {
 		Intent feedsIntent =  new Intent(this, StyleFeedsListActivity.class);
-		Uri linkUri = Uri.parse("stylefeeds://syleListView?search_type=LOCATION&search_text=" + province);
+		Uri linkUri = Uri.parse("stylefeeds://syleListView?search_type=LOCATION&search_text=" + Uri.encode(province));
 		feedsIntent.setData(linkUri);
 		feedsIntent.setAction(Intent.ACTION_VIEW);
 		startActivity(feedsIntent);

@@ -964,7 +964,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 						.append("<a href='stylefeeds://syleListView?")
 						.append("mem_no").append("=")
 						.append(escapeHtml(appState.getLoginId()))
-						.append("&").append("search_text").append("=").append(escapeHtml(feeds[i].replace("#", "")))
+						.append("&").append("search_text").append("=").append(escapeHtml(Uri.encode(feeds[i].replace("#", ""))))
 						.append("'>").append(escapeHtml(feed)).append("</a></font> ").toString();
 			}else{
 				htmlstr += new StringBuilder().append("<font color='#FFFFFF'>").append(escapeHtml(feed)).append("</font> ").toString();
@@ -1286,8 +1286,8 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			// Holds the query for "more feeds". It starts with "&" and is appended after
 			// "syleListView?" in doShowTagInfoFeeds, e.g.
 			// "&style_meta_name=casual&category_name=&brend_meta_name=".
-			tagInfo_FeedsMore_Button.setContentDescription("&" + "style_meta_name" + "=" + style_meta_name + 
-					"&" + "category_name" + "=" + category_name + "&" + "brend_meta_name" + "=" + brend_meta_name );
+			tagInfo_FeedsMore_Button.setContentDescription("&" + "style_meta_name" + "=" + Uri.encode(style_meta_name) + 
+					"&" + "category_name" + "=" + Uri.encode(category_name) + "&" + "brend_meta_name" + "=" + Uri.encode(brend_meta_name) );
 
 			// Every other tag, and the like, comment and share buttons, stay disabled until the
 			// overlay is tapped away.
@@ -1323,9 +1323,9 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			link = "";
 		}else{
 			link = "<font color='#c8646e'>" +
-					"<a href='stylefeeds://syleListView?" + "style_meta_name" +"="+ escapeHtml(style_meta_name)+
-					"&"+ "category_name" +"="+ escapeHtml(category_name) +
-					"&"+ "brend_meta_name" +"="+ escapeHtml(brend_meta_name) + "'>"+
+					"<a href='stylefeeds://syleListView?" + "style_meta_name" +"="+ escapeHtml(Uri.encode(style_meta_name))+
+					"&"+ "category_name" +"="+ escapeHtml(Uri.encode(category_name)) +
+					"&"+ "brend_meta_name" +"="+ escapeHtml(Uri.encode(brend_meta_name)) + "'>"+
 					"#"+escapeHtml(style_meta_name) + escapeHtml(category_name) + escapeHtml(brend_meta_name) +"</a></font> ";
 		}
 		return link;

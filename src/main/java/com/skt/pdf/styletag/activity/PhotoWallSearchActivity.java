@@ -550,9 +550,9 @@ public class PhotoWallSearchActivity extends DefaultActivty implements
 	private void goToStyleFeedsListActivity(String brend, String style,
 			String category) {
 		// Brand "abc" gives "brend_meta_name=abc&style_meta_name=&category_name=". Values are
-		// inserted as given.
-		String temp = "brend_meta_name=" + brend + "&style_meta_name=" + style
-				+ "&category_name=" + category;
+		// URL-encoded, so "H&M" is sent as "H%26M".
+		String temp = "brend_meta_name=" + Uri.encode(brend) + "&style_meta_name=" + Uri.encode(style)
+				+ "&category_name=" + Uri.encode(category);
 		// An explicit target class, together with ACTION_VIEW and a stylefeeds URI, passes the
 		// filters as URI data.
 		Intent intentLink = new Intent(this, StyleFeedsListActivity.class);

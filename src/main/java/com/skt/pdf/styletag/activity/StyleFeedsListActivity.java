@@ -1,5 +1,6 @@
 package com.skt.pdf.styletag.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,8 +93,8 @@ public class StyleFeedsListActivity extends DefaultListViewActivty implements Pa
 	}
 	
 	/**
-	 * The query is split by hand: it may start with "&", and its values are not URL-encoded, so
-	 * everything after the first "?" is taken as written. E.g.
+	 * The query is split by hand: it may start with "&", and each value is URL-decoded after the
+	 * split, so an encoded "&" stays in its value. E.g.
 	 * "&style_meta_name=casual&category_name=&brend_meta_name=" gives three pairs.
 	 */
 	private void parseQuery(String data) {
@@ -102,7 +103,7 @@ public class StyleFeedsListActivity extends DefaultListViewActivty implements Pa
 			for(String pair : pairs) {
 				int index = pair.indexOf("=");
 				if(index > 0)
-					queryTable.put(pair.substring(0, index), pair.substring(index+1));
+					queryTable.put(pair.substring(0, index), Uri.decode(pair.substring(index+1)));
 			}
 		}
 		

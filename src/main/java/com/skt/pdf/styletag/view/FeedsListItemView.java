@@ -182,19 +182,19 @@ public class FeedsListItemView extends DefaultCustomView implements View.OnClick
 	}
 
 	/**
-	 * Builds the query for the feed list deep link. Values are appended unencoded, and null fields
+	 * Builds the query for the feed list deep link. Values are appended URL-encoded, and null fields
 	 * appear as the text null. Note that category_meta_name is sent under the key category_name.
 	 */
 	private void showFeedsList() {
 		String url = "";
 		if( "T".equals(feedsdataBean.insert_type) ) {
-			url += "brend_meta_name=" + feedsdataBean.brend_meta_name;
-			url += "&style_meta_name=" + feedsdataBean.style_meta_name;
-			url += "&category_name=" + feedsdataBean.category_meta_name;
+			url += "brend_meta_name=" + Uri.encode(feedsdataBean.brend_meta_name);
+			url += "&style_meta_name=" + Uri.encode(feedsdataBean.style_meta_name);
+			url += "&category_name=" + Uri.encode(feedsdataBean.category_meta_name);
 		}else
 		{
 			url += "search_type=FEED";
-			url += "&search_text=" + feedsdataBean.keyword;	// one feedimage text
+			url += "&search_text=" + Uri.encode(feedsdataBean.keyword);	// one feedimage text
 			url += "&feed_no=" + feedsdataBean.feed_no;	// one feed_no
 		}
 

@@ -93,9 +93,9 @@ public class HotTagsItemView extends DefaultCustomView implements View.OnClickLi
 		// "brend_meta_name=&style_meta_name=x&category_name=".
 		if( ("B".equals(type) || "S".equals(type) || "C".equals(type)) ) {
 			//brend_meta_name=신상브랜드&style_meta_name=신상스타일
-			String url = "brend_meta_name=" + ("B".equals(type)? hotTagsInfoBean.keyword:"");
-			url += "&style_meta_name=" + ("S".equals(type)? hotTagsInfoBean.keyword:"");
-			url += "&category_name=" + ("C".equals(type)? hotTagsInfoBean.keyword:"");
+			String url = "brend_meta_name=" + ("B".equals(type)? Uri.encode(hotTagsInfoBean.keyword):"");
+			url += "&style_meta_name=" + ("S".equals(type)? Uri.encode(hotTagsInfoBean.keyword):"");
+			url += "&category_name=" + ("C".equals(type)? Uri.encode(hotTagsInfoBean.keyword):"");
 
 			Intent feedsIntent = new Intent(getContext(), StyleFeedsListActivity.class);
 			Uri linkUri = Uri.parse("stylefeeds://syleListView?" + url);
@@ -109,7 +109,7 @@ public class HotTagsItemView extends DefaultCustomView implements View.OnClickLi
 				getContext().startActivity(intent);
 			}else {	//일반 키워드 검색값.
 				Intent feedsIntent = new Intent(getContext(), StyleFeedsListActivity.class);
-				Uri linkUri = Uri.parse("stylefeeds://syleListView?search_type=LOCATION&search_text="+hotTagsInfoBean.keyword);
+				Uri linkUri = Uri.parse("stylefeeds://syleListView?search_type=LOCATION&search_text="+Uri.encode(hotTagsInfoBean.keyword));
 				feedsIntent.setData(linkUri);
 				feedsIntent.setAction("android.intent.action.VIEW");
 				getContext().startActivity(feedsIntent);

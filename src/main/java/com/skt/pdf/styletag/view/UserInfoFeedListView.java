@@ -210,10 +210,10 @@ public class UserInfoFeedListView extends DefaultCustomView implements ListItemA
 		feed_no = bean.feed_no;
 		
 		if("T".equals(bean.insert_type)){
-			linkTextString += "style_meta_name=" + bean.style_meta_name + "&category_name=" + bean.category_meta_name + "&brend_meta_name=" + bean.brend_meta_name;
+			linkTextString += "style_meta_name=" + Uri.encode(bean.style_meta_name) + "&category_name=" + Uri.encode(bean.category_meta_name) + "&brend_meta_name=" + Uri.encode(bean.brend_meta_name);
 			
 		}else{
-			linkTextString += "search_type=FEED&search_text=" + bean.keyword +"&feed_no=" + bean.feed_no;
+			linkTextString += "search_type=FEED&search_text=" + Uri.encode(bean.keyword) +"&feed_no=" + bean.feed_no;
 		}
 		
 		final Uri linkUri = Uri.parse(linkTextString);

@@ -77,7 +77,7 @@ public class HotTagLocationSearchTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		assertTrue(search.isFinishing());
 		Activity feed = host.follow();
-		assertEquals("stylefeeds://syleListView?search_type=LOCATION&search_text=New York", started.getDataString());
+		assertEquals("stylefeeds://syleListView?search_type=LOCATION&search_text=New%20York", started.getDataString());
 		assertTrue(((TextView) feed.findViewById(R.id.title_TextView)).getText().toString().startsWith("#New York"));
 	}
 

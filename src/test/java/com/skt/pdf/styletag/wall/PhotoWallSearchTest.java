@@ -60,7 +60,7 @@ public class PhotoWallSearchTest {
 		String p = WallData.unique("s");
 		String ann = Servers.login(app, p + "ann", p + "Ann");
 		String ben = Servers.login(app, p + "ben", p + "Ben");
-		Servers.upload(app, ann, "new", "c`" + p + "Boho`" + p + "Coat`" + p + "Zara`0.5`0.5`10", "KR", "Seoul", "Seoul", Color.RED);
+		Servers.upload(app, ann, "new", "c`" + p + "Boho`" + p + "Coat`" + p + "H&M`0.5`0.5`10", "KR", "Seoul", "Seoul", Color.RED);
 		String viewer = Servers.login(app, WallData.unique("searcher"), WallData.unique("V"));
 		Servers.follow(app, viewer, ann);
 
@@ -75,7 +75,7 @@ public class PhotoWallSearchTest {
 		View list = screen.findViewById(R.id.result_VerticalListView);
 		assertTrue(WallData.waitFor(() -> WallData.find(list, PhotoWallSearchNicnameItemView.class).size() == 2, 10000));
 		List<String> shown = texts(list);
-		for (String s : new String[] { p + "Ann", p + "Ben", "Item(1)", "#" + p + "Coat", "Brand(1)", "#" + p + "Zara", "Style(1)", "#" + p + "Boho" })
+		for (String s : new String[] { p + "Ann", p + "Ben", "Item(1)", "#" + p + "Coat", "Brand(1)", "#" + p + "H&M", "Style(1)", "#" + p + "Boho" })
 			assertTrue(s + " in " + shown, shown.contains(s));
 
 		for (PhotoWallSearchNicnameItemView row : WallData.find(list, PhotoWallSearchNicnameItemView.class))
@@ -87,12 +87,12 @@ public class PhotoWallSearchTest {
 		assertTrue(Servers.job(app, "searchFriend", "mem_no", viewer, "search_type", "FOLLOWING", "limit", "0,10").toString().contains("mem_no=" + ben));
 
 		for (TextView t : WallData.find(list, TextView.class))
-			if (t.getText().toString().equals("#" + p + "Zara"))
+			if (t.getText().toString().equals("#" + p + "H&M"))
 				t.performClick();
 		Activity feed = host.follow();
 		assertTrue(feed instanceof StyleFeedsListActivity);
-		assertEquals("stylefeeds://syleListView?brend_meta_name=" + p + "Zara&style_meta_name=&category_name=", feed.getIntent().getDataString());
-		assertTrue(WallData.waitFor(() -> ((TextView) feed.findViewById(R.id.title_TextView)).getText().toString().equals("#" + p + "Zara(1)"), 10000));
+		assertEquals("stylefeeds://syleListView?brend_meta_name=" + p + "H%26M&style_meta_name=&category_name=", feed.getIntent().getDataString());
+		assertTrue(WallData.waitFor(() -> ((TextView) feed.findViewById(R.id.title_TextView)).getText().toString().equals("#" + p + "H&M(1)"), 10000));
 	}
 
 	@Test
