@@ -366,8 +366,8 @@ public class HotTagLocationSearchActivity extends MapActivity implements View.On
     			SpannableStringBuilder content =  StringUtil.changeStringColor(fullAddress, searchText, findColor);
     			result_LinearLayout.addView(createContentView(content, province, cityName, country));
     			
-    			// The row is added before this check, so the list stops at 52 rows.
-    			if(i > 50)break;
+    			// The row is added before this check, so the list stops at 50 rows.
+    			if(i + 1 >= 50)break;
     			i++;
     		}
     	}else{

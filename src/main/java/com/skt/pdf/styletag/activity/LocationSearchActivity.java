@@ -390,7 +390,7 @@ public class LocationSearchActivity extends MapActivity implements View.OnClickL
 				result_LinearLayout.addView(createContentView(content, province, cityName, country));
 
 				
-				if(pos > MAX_COUNT){
+				if(pos + 1 >= MAX_COUNT){
 					break;
 				}
 				pos++;

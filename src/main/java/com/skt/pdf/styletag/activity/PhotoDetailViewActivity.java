@@ -149,7 +149,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		if(receiveIntent.hasExtra("NOTI")){
 			StyleTagUtil.releaseNotification(this);
 		}
-		photo_no = "3218";
+		photo_no = "-1";
 		if(getIntent().hasExtra("photo_no")){
 			photo_no = receiveIntent.getStringExtra("photo_no");
 		}
