@@ -36,11 +36,16 @@ public class SignInWebPage extends ShadowWebView {
 	public static void approve(Activity activity, String account) throws IOException {
 		WebView webView = (WebView) activity.findViewById(R.id.webview);
 		SignInWebPage page = Shadow.extract(webView);
+		// The page and then the token exchange may come from threads of the activity's own.
+		for (int i = 0; page.pageUrl == null && i < 100; i++)
+			AppHost.settle(100);
 		HttpURLConnection connection = (HttpURLConnection) new URL(page.pageUrl + "&account=" + account).openConnection();
 		connection.setInstanceFollowRedirects(false);
 		String location = connection.getHeaderField("Location");
 		if (location == null)
 			throw new IOException("sign-in page " + page.pageUrl + " answered " + connection.getResponseCode());
 		page.getWebViewClient().onPageStarted(webView, location, null);
+		for (int i = 0; !activity.isFinishing() && i < 100; i++)
+			AppHost.settle(100);
 	}
 }

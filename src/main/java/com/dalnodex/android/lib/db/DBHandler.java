@@ -140,8 +140,9 @@ public class DBHandler {
 	public static boolean executeUpdate(Context context, String dbName,
 			String[] sql) throws Exception {
 		boolean rtnVal = false;
+		SQLiteDatabase dbase = null;
 		try {
-			SQLiteDatabase dbase = context.openOrCreateDatabase(dbName,
+			dbase = context.openOrCreateDatabase(dbName,
 					Context.MODE_PRIVATE, null);
 			// synchronous OFF skips the disk sync on commit, gaining speed at the cost of
 			// durability on power loss.
@@ -161,6 +162,13 @@ public class DBHandler {
 			rtnVal = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed statement leaves the transaction open: ending it unsuccessful rolls the
+			// batch back, and the database is closed as on success.
+			if (dbase != null) {
+				if (dbase.inTransaction())
+					dbase.endTransaction();
+				dbase.close();
+			}
 		}
 		return rtnVal;
 	}

@@ -30,18 +30,20 @@ public class SeriesDownLoader extends Thread {
 				ISeriesDown iSeriesDown = null;
 
 				// The head is read and removed under the same lock addSeriesDown uses, so appends
-				// from other threads cannot interleave.
+				// from other threads cannot interleave. While paused it stays queued.
 				synchronized (downList) {
-					if(downList.size() > 0){
+					if(downList.size() > 0 && isPause == false){
 						iSeriesDown = downList.getFirst();
 						downList.removeFirst();
 					}
 				}
 				
-				if(iSeriesDown != null && isPause == false){
+				if(iSeriesDown != null){
 					iSeriesDown.download();
 
-					applyList.add(iSeriesDown);
+					synchronized (applyList) {
+						applyList.add(iSeriesDown);
+					}
 					
 					//화면에 적용한다.
 					Message message = new Message();
@@ -51,10 +53,11 @@ public class SeriesDownLoader extends Thread {
 					handler.sendMessage(message);
 				}
 				
-				// Sleeps when the queue is empty or paused; startGetData is what calls notify on
-				// this object.
-				if(downList.size() <= 0 || isPause){
-					synchronized (this) {
+				// Sleeps when the queue is empty or paused; startGetData and setRun are what call
+				// notify on this object. The test is made under the same lock, so a notify cannot
+				// come between it and the wait.
+				synchronized (this) {
+					if(isRun && (downList.size() <= 0 || isPause)){
 						this.wait();
 					}
 				}
@@ -94,6 +97,9 @@ public class SeriesDownLoader extends Thread {
 					if(msg.obj instanceof ISeriesDown){
 						ISeriesDown iSeriesDown = (ISeriesDown)msg.obj;
 						iSeriesDown.apply();
+						synchronized (applyList) {
+							applyList.remove(iSeriesDown);
+						}
 					}else if(msg.obj instanceof ArrayList){
 						try{
 							ArrayList<ISeriesDown> msgApplyList = (ArrayList<ISeriesDown>)msg.obj;
@@ -119,6 +125,9 @@ public class SeriesDownLoader extends Thread {
 	
 	public void setRun(boolean isRun) {
 		this.isRun = isRun;
+		synchronized (this) {
+			this.notify();
+		}
 	}
 	
 }

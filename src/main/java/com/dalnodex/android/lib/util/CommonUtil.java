@@ -57,8 +57,8 @@ public class CommonUtil {
 				retVal[i] = temp;
 			}else{
 				retVal[i] = temp.substring(0, temp.indexOf(parser));
+				temp = temp.substring((temp.indexOf(parser)+parser.length()));
 			}
-			temp = temp.substring((temp.indexOf(parser)+parser.length()));
 		}
 
 		// 마지막 항목이 빈 문자열이면 제외한다.

@@ -88,6 +88,8 @@ public class FileUtil {
 					in.close();
 				}
 			} catch (Exception ex1) {
+				// The buffered data is written at this flush, so its failure is a failed write too.
+				retVal = false;
 				ex1.fillInStackTrace();
 			}
 		}
@@ -188,9 +190,9 @@ public class FileUtil {
                 fos.write(buffer, 0, len);
             }
         } catch (Exception ex) {
-        	// A failure inside one entry is printed and swallowed, so unzip goes on to the next
-        	// entry.
+        	// A failure inside one entry is printed and passed on, so unzip stops and returns false.
         	ex.printStackTrace();
+        	throw ex;
         } finally {
             if (fos != null) {
                 fos.close();
@@ -275,25 +277,28 @@ public class FileUtil {
      */
     public static byte[] getBytesFromFile(File file) throws IOException {
          InputStream is = new FileInputStream(file);
+         try {
          
-         long length = file.length();
+             long length = file.length();
          
-         byte[] bytes = new byte[(int)length];
+             byte[] bytes = new byte[(int)length];
          
-         int offset = 0;
-         int numRead = 0;
-         // Loops because read may return fewer bytes than requested; a file shorter than its
-         // reported length throws IOException.
-         while (offset < bytes.length
-                  && (numRead=is.read(bytes, offset, bytes.length-offset)) >= 0) {
-                  offset += numRead;
-         }
+             int offset = 0;
+             int numRead = 0;
+             // Loops because read may return fewer bytes than requested; a file shorter than its
+             // reported length throws IOException.
+             while (offset < bytes.length
+                      && (numRead=is.read(bytes, offset, bytes.length-offset)) >= 0) {
+                      offset += numRead;
+             }
 
-         if (offset < bytes.length) {
-                  throw new IOException("Could not completely read file " + file.getName());
+             if (offset < bytes.length) {
+                      throw new IOException("Could not completely read file " + file.getName());
+             }
+             return bytes;
+         } finally {
+             is.close();
          }
-         is.close();
-         return bytes;
     }
     
     

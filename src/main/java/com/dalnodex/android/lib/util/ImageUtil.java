@@ -136,7 +136,7 @@ public class ImageUtil {
 
 	 /**
 	  * Returns a file Uri for the cached copy, or the remote URL parsed as a Uri. The file branch
-	  * runs when isSDCardUsable() returns false. Returns null on any exception.
+	  * runs when isSDCardUsable() returns true. Returns null on any exception.
 	  */
 	 public static Uri getImageUri(String packageName, String _urlPath) {
 		 
@@ -165,7 +165,7 @@ public class ImageUtil {
 				
 				ti.setSDCardUsable();
 				
-				if (!ti.isSDCardUsable()) {
+				if (ti.isSDCardUsable()) {
 					
 					File file = new File(fileName);
 					

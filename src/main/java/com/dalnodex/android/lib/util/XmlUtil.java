@@ -214,6 +214,8 @@ public class XmlUtil {
 		 */
 		Element rootElement  = document.getDocumentElement();
 		NodeList nodeListRoot	= rootElement.getChildNodes();
+		// A new table each call, so no key of an earlier document is left in it.
+		retHt = new Hashtable<String,Object>();
 		
 		Node node = null;
 		for(int i = 0; i < nodeListRoot.getLength(); i++) {

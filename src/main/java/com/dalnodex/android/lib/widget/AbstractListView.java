@@ -143,7 +143,8 @@ public abstract class AbstractListView extends LinearLayout implements View.OnTo
 					int x = bundle.getInt("x", 0);
 					int y = bundle.getInt("y", 0);
 					scrollView.scrollTo(x, y);
-					break;
+					// A scroll ends no load, so it leaves the flags to the load's own message.
+					return;
 			}
 
 			// 恢复禁用视图的可用状态，并结束加载状态
@@ -184,6 +185,8 @@ public abstract class AbstractListView extends LinearLayout implements View.OnTo
 
 		isUseWaiting = typeArray.getBoolean(
 				AndroidUtil.getResourceId(context.getPackageName(), "styleable", "ListView_wait"), false);
+
+		typeArray.recycle();
 
 		createUI();
 	}

@@ -158,11 +158,12 @@ public abstract class AbstractPageListView extends LinearLayout implements View.
 					int x = bundle.getInt("x", 0);
 					int y = bundle.getInt("y", 0);
 					scrollView.scrollTo(x, y);
-				}break;
+					// A scroll ends no load, so it leaves the flags to the load's own message.
+				}return;
 			}
 
-			// Runs after every message type, MESSAGE_MOVETO included, so any handled message
-			// re-enables the disabled views and allows a new load.
+			// Runs after every load message, so its result re-enables the disabled views and
+			// allows a new load.
 			changeDisableViewList(true);
 			isAppending = false;
 		}
@@ -187,6 +188,7 @@ public abstract class AbstractPageListView extends LinearLayout implements View.
 		hintColor = typeArray.getColor(AndroidUtil.getResourceId(context.getPackageName(), "styleable", "ListView_hintColor"), 0);
 		hintTextSize = typeArray.getDimensionPixelSize(AndroidUtil.getResourceId(context.getPackageName(), "styleable", "ListView_hintTextSize"), 18);
 		isUseWaiting = typeArray.getBoolean(AndroidUtil.getResourceId(context.getPackageName(), "styleable", "ListView_wait"), false);
+		typeArray.recycle();
 
 		createUI();
 	}
@@ -418,6 +420,9 @@ public abstract class AbstractPageListView extends LinearLayout implements View.
 
 	public void initViewList(ArrayList<View> list)
 	{
+		// The list starts again from index 0, as in PageInitViewThead.
+		firstCurrent = 0;
+		lastCurrent = 0;
 		viewList = list;
 
 		if(layout != null)

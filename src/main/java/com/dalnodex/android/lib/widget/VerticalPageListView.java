@@ -182,19 +182,15 @@ public class VerticalPageListView extends AbstractPageListView {
 	
 	protected void addFirstViewToTableLayout(ArrayList<View> viewList) {
 		TableLayout tableLayout = (TableLayout)layout;
-		TableRow tableRow = (TableRow)tableLayout.getChildAt(tableLayout.getChildCount() - 1);
-		TableRow addTableRow;
-		if(tableRow == null || tableRow.getChildCount() >= lineCount) {
-			addTableRow = new TableRow(this.getContext());
-			tableLayout.addView(addTableRow);
-		} else {
-			addTableRow = tableRow;
-		}
+		// Earlier items go into new rows right after the head (child 0), ahead of the current rows.
+		int index = 1;
+		TableRow addTableRow = new TableRow(this.getContext());
+		tableLayout.addView(addTableRow, index);
 		for(View view : viewList) {
 			addTableRow.addView(view);
 			if(addTableRow.getChildCount() >= lineCount) {
 				addTableRow = new TableRow(this.getContext());
-				tableLayout.addView(addTableRow);
+				tableLayout.addView(addTableRow, ++index);
 			}
 		}
 	}

@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalnodex.android.lib.seriesdown.ISeriesDown;
+import com.dalnodex.android.lib.seriesdown.SeriesDownLoader;
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.R;
 import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.HotTagLocationSearchActivity;
 import com.skt.pdf.styletag.activity.StyleFeedsListActivity;
 import com.skt.pdf.styletag.activity.UserProfileActivity;
+import com.skt.pdf.styletag.framework.DefaultActivty;
 import com.skt.pdf.styletag.view.HotTagsItemView;
 
 import org.junit.Test;
@@ -26,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotTagsTest {
@@ -129,5 +135,53 @@ public class HotTagsTest {
 		assertFalse(hot.isFinishing());
 		hot.onBackPressed();
 		assertTrue(hot.isFinishing());
+	}
+
+	/** An image load of the screen's loader: notes its name as started, waits for gate, then notes it as downloaded and applied. */
+	private static ISeriesDown load(final String name, final CountDownLatch gate, final List<String> done) {
+		return new ISeriesDown() {
+			public void download() {
+				done.add(name + " started");
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+				}
+				done.add(name + " downloaded");
+			}
+
+			public void apply() {
+				done.add(name + " applied");
+			}
+		};
+	}
+
+	@Test
+	public void imagesQueuedWhileTheScreenIsPausedLoadWhenItResumesAndTheLoaderEndsWithIt() throws Exception {
+		Context c = Servers.app();
+		Activity hot = Data.tab(new AppHost(), c, "hot");
+		SeriesDownLoader loader = ((DefaultActivty) hot).getSeriesDownLoader();
+		List<String> done = Collections.synchronizedList(new ArrayList<String>());
+		CountDownLatch gate = new CountDownLatch(1);
+		loader.addSeriesDown(load("a", gate, done));
+		loader.startGetData();
+		for (int i = 0; !done.contains("a started") && i < 100; i++)
+			AppHost.settle(100);
+		// The screen pauses while "a" is still loading and "b", "c" wait behind it.
+		loader.setPause(true);
+		loader.addSeriesDown(load("b", gate, done));
+		loader.addSeriesDown(load("c", gate, done));
+		gate.countDown();
+		AppHost.settle(500);
+		loader.startGetData();
+		AppHost.settle(500);
+		assertEquals(List.of("a applied", "a downloaded", "a started", "b applied", "b downloaded", "b started", "c applied", "c downloaded", "c started"),
+				done.stream().sorted().toList());
+		Field applyList = SeriesDownLoader.class.getDeclaredField("applyList");
+		applyList.setAccessible(true);
+		assertEquals(0, ((List<?>) applyList.get(loader)).size());
+
+		loader.setRun(false);
+		loader.join(5000);
+		assertFalse(loader.isAlive());
 	}
 }

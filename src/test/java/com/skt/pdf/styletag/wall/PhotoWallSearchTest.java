@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dalnodex.android.lib.widget.AbstractListView;
+import com.dalnodex.android.lib.widget.ListItemAdapter;
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.R;
 import com.skt.pdf.styletag.Servers;
@@ -28,9 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoWallSearchTest {
@@ -124,5 +127,34 @@ public class PhotoWallSearchTest {
 		assertTrue(WallData.waitFor(() -> texts(list).contains("#" + p + "Cap"), 10000));
 		assertEquals(List.of("Item(1)", "#" + p + "Cap"), texts(list).subList(1, 3));
 		assertEquals(3, texts(list).size());
+
+		// A scroll asked for while the list reloads (its search held up by gate) leaves the load running.
+		AbstractListView results = (AbstractListView) list;
+		ListItemAdapter own = (ListItemAdapter) screen;
+		CountDownLatch gate = new CountDownLatch(1);
+		results.setListItemAdapter(new ListItemAdapter() {
+			public ArrayList<View> initList(View view) {
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+				}
+				return own.initList(view);
+			}
+
+			public ArrayList<View> appendList(View view) {
+				return own.appendList(view);
+			}
+
+			public boolean hasNext() {
+				return own.hasNext();
+			}
+		});
+		results.initAppendView();
+		results.moveTo(0, 0);
+		ShadowLooper.idleMainLooper();
+		assertTrue(results.isAppending());
+		assertFalse(results.initAppendView());
+		gate.countDown();
+		assertTrue(WallData.waitFor(() -> texts(list).contains("#" + p + "Cap"), 10000));
 	}
 }

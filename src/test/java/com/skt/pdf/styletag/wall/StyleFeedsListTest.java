@@ -13,11 +13,13 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnodex.android.lib.common.JobUtil;
 import com.dalnodex.android.lib.widget.AbstractPageListView;
+import com.dalnodex.android.lib.widget.PageListItemAdapter;
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.R;
 import com.skt.pdf.styletag.Servers;
@@ -32,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,8 +94,37 @@ public class StyleFeedsListTest {
 
 		feed.findViewById(R.id.feedThumbnail_CheckBox).performClick();
 		assertTrue(WallData.waitFor(() -> WallData.find(feed.getWindow().getDecorView(), FeedsListBigItemView.class).size() == 2, 10000));
-		WallData.waitFor(() -> !((AbstractPageListView) feed.findViewById(R.id.result_VerticalPageListView)).isAppending(), 5000);
-		WallData.scrollToEnd(feed.findViewById(R.id.result_VerticalPageListView));
+		AbstractPageListView pages = feed.findViewById(R.id.result_VerticalPageListView);
+		WallData.waitFor(() -> !pages.isAppending(), 5000);
+		// The next page is held up by gate; a scroll asked for meanwhile leaves that load running.
+		PageListItemAdapter own = (PageListItemAdapter) feed;
+		CountDownLatch gate = new CountDownLatch(1);
+		pages.setPageListItemAdapter(new PageListItemAdapter() {
+			public ArrayList<View> initList(View view, int pageSize, int position) {
+				return own.initList(view, pageSize, position);
+			}
+
+			public ArrayList<View> appendFirstList(View view, int pageSize, int position) {
+				return own.appendFirstList(view, pageSize, position);
+			}
+
+			public ArrayList<View> appendLastList(View view, int pageSize, int position) {
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+				}
+				return own.appendLastList(view, pageSize, position);
+			}
+
+			public boolean hasNext(int pageSize) {
+				return own.hasNext(pageSize);
+			}
+		});
+		WallData.scrollToEnd(pages);
+		pages.moveTo(0, 0);
+		ShadowLooper.idleMainLooper();
+		assertTrue(pages.isAppending());
+		gate.countDown();
 		assertTrue(WallData.waitFor(() -> WallData.find(feed.getWindow().getDecorView(), FeedsListBigItemView.class).size() == 4, 10000));
 		FeedsListBigItemView big = WallData.find(feed.getWindow().getDecorView(), FeedsListBigItemView.class).get(0);
 		assertEquals(nick, ((TextView) big.findViewById(R.id.fillshot_nicname_TextView)).getText().toString());

@@ -53,61 +53,97 @@ public class YahooLogin extends Activity {
 				"https://api.login.yahoo.com/oauth/v2/get_token",
 				"https://api.login.yahoo.com/oauth/v2/request_auth");
 
-		String authUrl = null;
-
-		try {
-			// This call stores the request token in consumer. The same consumer and provider
-			// objects must be kept until getToken, because the access-token exchange reuses that
-			// request token.
-			authUrl = provider.retrieveRequestToken(consumer,CALLBACK_URL);
-		} catch (OAuthMessageSignerException e) {
-			e.printStackTrace();
-		} catch (OAuthNotAuthorizedException e) {
-			e.printStackTrace();
-		} catch (OAuthExpectationFailedException e) {
-			e.printStackTrace();
-		} catch (OAuthCommunicationException e) {
-			e.printStackTrace();
-		}
-
-		WebView webAuthView=(WebView)findViewById(R.id.webview);
-		webAuthView.getSettings().setJavaScriptEnabled(true);
-		webAuthView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		webAuthView.getSettings().setBuiltInZoomControls(true);
-		
-		webAuthView.setWebViewClient(new WebViewClient(){
-
+		// The token requests go over the network, which Android refuses on the UI thread: they run
+		// on threads of their own, and what follows them runs back on the UI thread.
+		new Thread(){
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				
-				return super.shouldOverrideUrlLoading(view, url);
-			}
+			public void run() {
+				String authUrl = null;
 
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				
-				CommonUtil.logd(TAG,"onPageStarted="+url);
-				
-				// A prefix match, so the redirect still matches with oauth_verifier and other
-				// query parameters appended. The activity ends here, as soon as that load starts.
-				if(url != null && url.startsWith(CALLBACK_URL))
-				{
-					if(getToken(url))
-						setResult(RESULT_OK);
-					else
-						setResult(RESULT_CANCELED);
-					
-					finish();
+				try {
+					// This call stores the request token in consumer. The same consumer and provider
+					// objects must be kept until getToken, because the access-token exchange reuses
+					// that request token.
+					authUrl = provider.retrieveRequestToken(consumer,CALLBACK_URL);
+				} catch (OAuthMessageSignerException e) {
+					e.printStackTrace();
+				} catch (OAuthNotAuthorizedException e) {
+					e.printStackTrace();
+				} catch (OAuthExpectationFailedException e) {
+					e.printStackTrace();
+				} catch (OAuthCommunicationException e) {
+					e.printStackTrace();
 				}
+
+				final String authPage = authUrl;
+				runOnUiThread(new Runnable(){
+					@Override
+					public void run() {
+						if(authPage == null)
+						{
+							setResult(RESULT_CANCELED);
+							finish();
+							return;
+						}
+
+						WebView webAuthView=(WebView)findViewById(R.id.webview);
+						webAuthView.getSettings().setJavaScriptEnabled(true);
+						webAuthView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+						webAuthView.getSettings().setBuiltInZoomControls(true);
+						
+						webAuthView.setWebViewClient(new WebViewClient(){
+
+							@Override
+							public boolean shouldOverrideUrlLoading(WebView view, String url) {
+								
+								return super.shouldOverrideUrlLoading(view, url);
+							}
+
+							@Override
+							public void onPageStarted(WebView view, final String url, Bitmap favicon) {
+								
+								CommonUtil.logd(TAG,"onPageStarted="+url);
+								
+								// A prefix match, so the redirect still matches with oauth_verifier and
+								// other query parameters appended. The activity ends once the token
+								// exchange that this load starts is over.
+								if(url != null && url.startsWith(CALLBACK_URL))
+								{
+									new Thread(){
+										@Override
+										public void run() {
+											final boolean isToken = getToken(url);
+											runOnUiThread(new Runnable(){
+												@Override
+												public void run() {
+													if(isToken)
+														setResult(RESULT_OK);
+													else
+														setResult(RESULT_CANCELED);
+													
+													finish();
+												}
+											});
+										}
+									}.start();
+								}
+							}
+
+							@Override
+							public void onPageFinished(WebView view, String url) {
+								// Runs against the page just loaded, switching its body's overflow to
+								// visible so the zoomed page can scroll.
+								view.loadUrl("javascript:window.document.body.setAttribute('style', 'overflow-x:visible;overflow-y:visible;');");
+							}
+						});
+						
+						webAuthView.loadUrl(authPage);
+						
+						CommonUtil.logd(TAG,"authUrl="+authPage);
+					}
+				});
 			}
-		});
-		
-		webAuthView.loadUrl(authUrl);
-		// Queued after the auth page so the script runs against that page's body, switching
-		// overflow to visible so the zoomed page can scroll.
-		webAuthView.loadUrl("javascript:window.document.body.setAttribute('style', 'overflow-x:visible;overflow-y:visible;');");
-		
-		CommonUtil.logd(TAG,"authUrl="+authUrl);
+		}.start();
 	}
 
 	/**
