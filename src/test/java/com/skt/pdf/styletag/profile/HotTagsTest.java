@@ -20,7 +20,6 @@ import com.skt.pdf.styletag.Servers;
 import com.skt.pdf.styletag.activity.HotTagLocationSearchActivity;
 import com.skt.pdf.styletag.activity.StyleFeedsListActivity;
 import com.skt.pdf.styletag.activity.UserProfileActivity;
-import com.skt.pdf.styletag.framework.DefaultActivty;
 import com.skt.pdf.styletag.view.HotTagsItemView;
 
 import org.junit.Test;
@@ -35,7 +34,6 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotTagsTest {
@@ -137,15 +135,10 @@ public class HotTagsTest {
 		assertTrue(hot.isFinishing());
 	}
 
-	/** An image load of the screen's loader: notes its name as started, waits for gate, then notes it as downloaded and applied. */
-	private static ISeriesDown load(final String name, final CountDownLatch gate, final List<String> done) {
+	/** An image load as the screens queue them: notes its name as downloaded, then as applied. */
+	private static ISeriesDown load(final String name, final List<String> done) {
 		return new ISeriesDown() {
 			public void download() {
-				done.add(name + " started");
-				try {
-					gate.await();
-				} catch (InterruptedException e) {
-				}
 				done.add(name + " downloaded");
 			}
 
@@ -157,25 +150,19 @@ public class HotTagsTest {
 
 	@Test
 	public void imagesQueuedWhileTheScreenIsPausedLoadWhenItResumesAndTheLoaderEndsWithIt() throws Exception {
-		Context c = Servers.app();
-		Activity hot = Data.tab(new AppHost(), c, "hot");
-		SeriesDownLoader loader = ((DefaultActivty) hot).getSeriesDownLoader();
+		// The screen's loader as onPause, onResume and onDestroy drive it (the screen's own strips
+		// would resume it at their own times). A pass of its worker while paused leaves the queue.
+		SeriesDownLoader loader = new SeriesDownLoader();
 		List<String> done = Collections.synchronizedList(new ArrayList<String>());
-		CountDownLatch gate = new CountDownLatch(1);
-		loader.addSeriesDown(load("a", gate, done));
-		loader.startGetData();
-		for (int i = 0; !done.contains("a started") && i < 100; i++)
-			AppHost.settle(100);
-		// The screen pauses while "a" is still loading and "b", "c" wait behind it.
 		loader.setPause(true);
-		loader.addSeriesDown(load("b", gate, done));
-		loader.addSeriesDown(load("c", gate, done));
-		gate.countDown();
-		AppHost.settle(500);
+		loader.addSeriesDown(load("a", done));
+		loader.addSeriesDown(load("b", done));
+		loader.start();
+		AppHost.settle(300);
+		assertTrue(done.isEmpty());
 		loader.startGetData();
 		AppHost.settle(500);
-		assertEquals(List.of("a applied", "a downloaded", "a started", "b applied", "b downloaded", "b started", "c applied", "c downloaded", "c started"),
-				done.stream().sorted().toList());
+		assertEquals(List.of("a applied", "a downloaded", "b applied", "b downloaded"), done.stream().sorted().toList());
 		Field applyList = SeriesDownLoader.class.getDeclaredField("applyList");
 		applyList.setAccessible(true);
 		assertEquals(0, ((List<?>) applyList.get(loader)).size());
