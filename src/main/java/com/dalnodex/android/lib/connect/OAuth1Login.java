@@ -47,23 +47,36 @@ public abstract class OAuth1Login extends WebViewLogin {
 
 		provider = new CommonsHttpOAuthProvider(requestTokenUrl, accessTokenUrl, authorizeUrl);
 
-		String authUrl = null;
+		// The request goes over the network, which Android refuses on the UI thread: it runs on a
+		// thread of its own, and the page is shown back on the UI thread.
+		new Thread(){
+			@Override
+			public void run() {
+				String authUrl = null;
 
-		try {
-			// Keeps the request token in consumer for the access-token exchange in getToken.
-			authUrl = provider.retrieveRequestToken(consumer,CALLBACK_URL);
-		} catch (OAuthException e) {
-			e.printStackTrace();
-		}
+				try {
+					// Keeps the request token in consumer for the access-token exchange in getToken.
+					authUrl = provider.retrieveRequestToken(consumer,CALLBACK_URL);
+				} catch (OAuthException e) {
+					e.printStackTrace();
+				}
 
-		if(authUrl == null)
-		{
-			setResult(RESULT_CANCELED);
-			finish();
-			return;
-		}
+				final String authPage = authUrl;
+				runOnUiThread(new Runnable(){
+					@Override
+					public void run() {
+						if(authPage == null)
+						{
+							setResult(RESULT_CANCELED);
+							finish();
+							return;
+						}
 
-		showSignIn(TAG, authUrl);
+						showSignIn(TAG, authPage);
+					}
+				});
+			}
+		}.start();
 	}
 
 	/**

@@ -29,19 +29,31 @@ public abstract class WebViewLogin extends Activity {
 		webAuthView.setWebViewClient(new WebViewClient(){
 
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			public void onPageStarted(WebView view, final String url, Bitmap favicon) {
 
 				CommonUtil.logd(TAG,"onPageStarted="+url);
 
-				// A prefix match: the redirect comes with the token (or an error) appended.
+				// A prefix match: the redirect comes with the token (or an error) appended. getToken
+				// may go over the network, so it runs off the UI thread; the result is set back on it.
 				if(url != null && url.startsWith(CALLBACK_URL))
 				{
-					if(getToken(url))
-						setResult(RESULT_OK);
-					else
-						setResult(RESULT_CANCELED);
+					new Thread(){
+						@Override
+						public void run() {
+							final boolean isToken = getToken(url);
+							runOnUiThread(new Runnable(){
+								@Override
+								public void run() {
+									if(isToken)
+										setResult(RESULT_OK);
+									else
+										setResult(RESULT_CANCELED);
 
-					finish();
+									finish();
+								}
+							});
+						}
+					}.start();
 				}
 			}
 		});
