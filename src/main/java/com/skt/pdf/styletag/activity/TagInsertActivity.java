@@ -406,19 +406,22 @@ public class TagInsertActivity extends DefaultListViewActivty implements View.On
                 e.printStackTrace();
             }
             // The filtered image replaces the file at imageUri, so later reads of that path, by
-            // the upload and by the save-image move, get the filtered version.
+            // the upload and by the save-image move, get the filtered version. The filter is then
+            // done, so a retry uploads that file as it is.
             FileUtil.fileDelete(imageUri);
             // 비트맵 파일로 저장
             ImageUtil.saveBitmapToJPG(resizeBM, imageUri, true);
+            imageFilter = false;
         }
         
-        if(uploadAsyncTask == null) {
+        // A task runs only once, so a finished one is replaced for a retry.
+        if(uploadAsyncTask == null || uploadAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
             uploadAsyncTask = new UploadAsyncTask(this);
         } 
         
-        // exeFlag is set in doInBackground and cleared in onPostExecute, so repeated taps while
-        // the task runs do not start it again.
-        if(!uploadAsyncTask.exeFlag){
+        // Only a task not yet started is executed, so repeated taps while it waits or runs do not
+        // start it again.
+        if(uploadAsyncTask.getStatus() == AsyncTask.Status.PENDING){
             uploadAsyncTask.execute(bean);
         }
         
@@ -443,10 +446,10 @@ public class TagInsertActivity extends DefaultListViewActivty implements View.On
                 e.printStackTrace();
             }
             // 사진 저장을 체크하는경우
-            if (SettingInfo.getSaveImage(context)) {
+            if (SettingInfo.getSaveImage(context) && ht != null && "Y".equals(ht.get("flag")) && ht.get("error") == null) {
                 // With the save-image setting on, the upload file is moved, not copied, to the SD
-                // card folder as styletag_<millis>.jpg. This runs whether or not registPhoto
-                // succeeded, and afterwards nothing is left at imageUri.
+                // card folder as styletag_<millis>.jpg. This runs only once registPhoto succeeded,
+                // so a retry still finds the file; afterwards nothing is left at imageUri.
                 String saveFileName = (new TerminalInfo().getSDCardPath()) + CommonConstants.SDCARD_SUB_FOLDER + File.separator + "styletag_"
                         + String.valueOf(System.currentTimeMillis()) + ".jpg";
 
@@ -470,9 +473,9 @@ public class TagInsertActivity extends DefaultListViewActivty implements View.On
                 // normally the photo info dialog that started the upload.
                 dialog.dismiss();
 
-                // Only a "flag" value of "Y" counts as success. A null result or any other value
-                // shows the failure toast.
-                if (result != null && "Y".equals(result.get("flag"))) {
+                // Only a "flag" value of "Y" without an error table counts as success. A null
+                // result, any other value or a network error shows the failure toast.
+                if (result != null && "Y".equals(result.get("flag")) && result.get("error") == null) {
                     Intent intent = new Intent(context, MainTabActivity.class);
                     // CLEAR_TOP brings back the existing MainTabActivity and closes the activities
                     // above it, this one included. "TAB" selects the "my" tab.

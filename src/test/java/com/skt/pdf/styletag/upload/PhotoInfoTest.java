@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.dalnodex.android.lib.common.CommonInstance;
 import com.dalnodex.android.lib.common.JobUtil;
 import com.skt.pdf.styletag.AppHost;
 import com.skt.pdf.styletag.GeocoderStandIn;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -167,6 +169,34 @@ public class PhotoInfoTest {
 		// Auto-save (on by default) moves the uploaded file into the SD card's folder.
 		assertEquals(1, savedCopies().length);
 		assertFalse(new File(insert.getImageUri()).exists());
+	}
+
+	@Test
+	public void aFailedUploadKeepsThePictureForARetry() throws Exception {
+		Upload.device(context);
+		String memNo = Upload.member(context, "retry");
+		AppHost host = new AppHost();
+		TagInsertActivity insert = (TagInsertActivity) host.start(Upload.tagInsert(context, true));
+		Dialog info = tagAndOpenInfo(host, insert);
+
+		// No connection: the failure is shown and the picture stays for the retry.
+		Object url = CommonInstance.getJobInfo().get("server_url");
+		CommonInstance.getJobInfo().put("server_url", "http://localhost:1");
+		info.findViewById(R.id.ok_ImageButton).performClick();
+		assertEquals(insert, host.follow());
+		CommonInstance.getJobInfo().put("server_url", url);
+		assertEquals("Uploading photo is failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(insert.getImageUri()).exists());
+		assertEquals(0, savedCopies().length);
+
+		// The retry, tapped twice, uploads the photo once.
+		insert.findViewById(R.id.done_ImageButton).performClick();
+		info = ShadowDialog.getLatestDialog();
+		info.findViewById(R.id.ok_ImageButton).performClick();
+		info.findViewById(R.id.ok_ImageButton).performClick();
+		assertTrue(host.follow() instanceof MainTabActivity);
+		uploaded(memNo);
+		assertEquals(1, savedCopies().length);
 	}
 
 	@Test
