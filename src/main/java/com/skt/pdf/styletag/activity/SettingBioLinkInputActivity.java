@@ -17,6 +17,8 @@ import com.skt.pdf.styletag.application.StyletagGlobalAppData;
 import com.skt.pdf.styletag.common.StyleTagUtil;
 import com.skt.pdf.styletag.framework.DefaultActivty;
 
+import java.util.Hashtable;
+
 /**
  * Bio Blog 설정 입력 기능
  */
@@ -139,8 +141,8 @@ public class SettingBioLinkInputActivity extends DefaultActivty implements OnCli
      */
     private boolean netSettingUpdate(){
     	
-    	// Any exception is swallowed. The screen always returns RESULT_OK, finishes and returns
-    	// true, even if the update failed.
+    	// A failed update (the server's error text is shown) or an exception keeps the screen open
+    	// and returns false. Only a successful one returns RESULT_OK, finishes and returns true.
     	try {
     		// Bio/Blog内容を更新要求
     		Bundle bundle2 = new Bundle();
@@ -164,10 +166,15 @@ public class SettingBioLinkInputActivity extends DefaultActivty implements OnCli
     		}
     		// 言語セット
     		bundle2.putString("languageset", appState.languageset);
-    		JobUtil.getJobData(this, "userInfoUpdate", bundle2,
+    		Hashtable<String, Object> ht = JobUtil.getJobData(this, "userInfoUpdate", bundle2,
     				"com.skt.pdf.styletag");
+    		if (StyleTagUtil.getNetResult(ht)) {
+    			StyleTagUtil.showToastMessage(this, StyleTagUtil.getNetErrorDesc(ht));
+    			return false;
+    		}
     
     	} catch (Exception e) {
+    		return false;
     	}
     	setResult(RESULT_OK);
         finish();

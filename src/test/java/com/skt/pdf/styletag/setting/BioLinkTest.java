@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalnodex.android.lib.common.CommonInstance;
 import com.skt.pdf.styletag.R;
 import com.skt.pdf.styletag.activity.SettingBioLinkInputActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 32: the bio and blog link, edited in SettingBioLinkInputActivity and sent with userInfoUpdate. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,7 @@ public class BioLinkTest {
 	}
 
 	@Test
-	public void emptyBioIsRefusedLongBioCappedCancelSendsNothing() throws Exception {
+	public void emptyBioIsRefusedLongBioCappedFailedOrCancelledSendsNothing() throws Exception {
 		SettingTab tab = new SettingTab("s11biorules", "BioRules11");
 		send(tab, R.id.bio_TextView, "First words");
 
@@ -59,6 +61,14 @@ public class BioLinkTest {
 		assertEquals(85, input.getText().length());
 		assertEquals("85/85", ((TextView) screen.findViewById(R.id.inputInput_count_TextView)).getText().toString());
 		assertTrue(screen.findViewById(R.id.input_Button).isEnabled());
+
+		// No connection: the error is shown and the screen stays.
+		Object url = CommonInstance.getJobInfo().get("server_url");
+		CommonInstance.getJobInfo().put("server_url", "http://localhost:1");
+		screen.findViewById(R.id.input_Button).performClick();
+		CommonInstance.getJobInfo().put("server_url", url);
+		assertEquals(tab.context.getString(R.string.net_error_communication), ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
 
 		screen.findViewById(R.id.inputCancel_Button).performClick();
 		tab.back(screen);
