@@ -116,13 +116,11 @@ public class FeedsListActivity extends DefaultActivty implements
 			onBackPressed();
 			break;
 		case R.id.edit_ToggleButton:
-			// Leaving edit mode refetches synchronously between showing and hiding the wait
-			// dialog. Entering edit mode only redraws the cached list.
+			// Leaving edit mode refetches on a worker thread behind the wait dialog, and
+			// initListViewUIFinish shows the list out of edit mode. Entering edit mode only redraws
+			// the cached list.
 			if (edit_ToggleButton.isChecked()) {
-				showWaitDialog();
-				netGetFeedsList();
-				showListView(false);
-				hideWaitDialog();
+				initActivity();
 			} else {
 				showListView(true);
 			}

@@ -105,9 +105,12 @@ public class FeedsListTest {
 		assertEquals(List.of("fllinen/"), savedKeywords(c, me));
 		assertEquals(View.GONE, tag.findViewById(R.id.feedItem_RelativeLayout).getVisibility());
 
-		// Done fetches the list again.
+		// Done fetches the list again, off the UI thread behind the wait dialog.
 		feeds.findViewById(R.id.edit_ToggleButton).performClick();
-		AppHost.settle(300);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, rows(feeds).size());
+		for (int i = 0; i < 20 && rows(feeds).size() != 1; i++)
+			AppHost.settle(200);
 		assertEquals(1, rows(feeds).size());
 		assertEquals(View.VISIBLE, rows(feeds).get(0).findViewById(R.id.feedsShow_Button).getVisibility());
 
