@@ -53,18 +53,16 @@ public class LoginNicknameInputActivity extends DefaultActivty implements View.O
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// count is the number of characters inserted by this edit, not the total length of the
-			// text.
-			if(count > 20){			
+			// The whole text is measured, not the count of characters this edit inserted.
+			if(s.length() > 20){			
 				setNicknameInputComment(Color.WHITE, R.string.login_nickname_subtitle);
 				nickNameInput_Button.setEnabled(false);
 			}else{
-				// Special characters, or an edit that inserts nothing such as a deletion, disable
-				// the button.
-				if((StyleTagUtil.checkSpecialCharacter(s.toString()))||(count==0)){
+				// Special characters, or an empty text, disable the button.
+				if((StyleTagUtil.checkSpecialCharacter(s.toString()))||(s.length()==0)){
 					setNicknameInputComment(Color.RED, R.string.login_nickname_invalid);
 					nickNameInput_Button.setEnabled(false);
-				}else if((count > 0)&&(!overlapCheckFalg)&&(!inputNickame.equals(s.toString()))){	
+				}else if((s.length() > 0)&&(!overlapCheckFalg)&&(!inputNickame.equals(s.toString()))){	
 					overlapCheckFalg = true;
 					setNicknameInputComment(Color.WHITE, R.string.login_nickname_subtitle);
 					// The check runs later from the main-thread handler, not inside this callback.

@@ -69,6 +69,13 @@ public class NicknameTest {
 			assertEquals(c[0], c[1], Account.text(screen, R.id.loginNicknameSubTitle_TextView));
 			assertEquals(c[0], c[0].equals(fine), screen.findViewById(R.id.nicknameInput_Button).isEnabled());
 		}
+		// A backspace that leaves a valid name is checked again.
+		input.append("x");
+		AppHost.settle(200);
+		input.getText().delete(fine.length(), fine.length() + 1);
+		AppHost.settle(200);
+		assertEquals("Enter a nickname (letters and numbers).", Account.text(screen, R.id.loginNicknameSubTitle_TextView));
+		assertTrue(screen.findViewById(R.id.nicknameInput_Button).isEnabled());
 
 		// Another member takes it before the tap: the server refuses, the screen stays.
 		Servers.login(a.context, Account.unique("fay"), fine);
