@@ -188,6 +188,7 @@ public class SettingActivity extends DefaultListViewActivty implements
 		// grade
 		data = (String) ht.get("grade");
 		ImageView grade_ImageView = (ImageView) findViewById(R.id.grade_ImageView);
+		grade_ImageView.setVisibility(View.VISIBLE);
 		if ("B".equals(data)) {
 			grade_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
 		} else if ("S".equals(data)) {
@@ -197,8 +198,7 @@ public class SettingActivity extends DefaultListViewActivty implements
 		} else if ("C".equals(data)) {
 			grade_ImageView.setImageResource(R.drawable.fashionsns_ic_crown);
 		} else {
-			// Any grade other than B, S, G or C hides the icon. Nothing here makes it visible
-			// again on a later refresh.
+			// Any grade other than B, S, G or C hides the icon until a load brings a known one.
 			grade_ImageView.setVisibility(View.GONE);
 		}
 
@@ -774,9 +774,12 @@ public class SettingActivity extends DefaultListViewActivty implements
 				"com.skt.pdf.styletag");
 
 		// A true result means failure; the server's error text is shown and nothing is reloaded.
+		// The toggles go back to the loaded connect state, as after a cancelled login.
 		if (StyleTagUtil.getNetResult(ht)) {
 			StyleTagUtil.showToastMessage(this,
 					StyleTagUtil.getNetErrorDesc(ht));
+			facebook_ToggleButton.setChecked(flagYN((String) this.ht.get("facebook_connect_yn")));
+			twitter_ToggleButton.setChecked(flagYN((String) this.ht.get("twitter_connect_yn")));
 		} else {
 			setRefresh();
 		}
@@ -802,6 +805,7 @@ public class SettingActivity extends DefaultListViewActivty implements
 		if (StyleTagUtil.getNetResult(ht)) {
 			StyleTagUtil.showToastMessage(this,
 					StyleTagUtil.getNetErrorDesc(ht));
+			tumblr_ToggleButton.setChecked(flagYN((String) this.ht.get("tumblr_connect_yn")));
 		} else {
 			setRefresh();
 		}
