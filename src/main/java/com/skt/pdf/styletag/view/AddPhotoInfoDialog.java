@@ -121,8 +121,6 @@ public class AddPhotoInfoDialog extends DefaultCustomView implements View.OnClic
                         if(!getLocationByGPS()){         
                             location_gps_ToggleButton.setChecked(false);
                             location_TextView.setText("");
-                        }else{
-                            location_TextView.setText("");
                         }
                     }
                 }
@@ -202,23 +200,25 @@ public class AddPhotoInfoDialog extends DefaultCustomView implements View.OnClic
         // Address text is requested in English.
         Geocoder geocoder = new Geocoder(this.getContext().getApplicationContext(), Locale.ENGLISH);
         try {
-            // Cleared first, so a failed geocode leaves empty fields rather than a previous place.
+            // Cleared first, so a failed geocode leaves empty fields and label rather than a previous
+            // place.
             photoInfoBean.country = "";
             photoInfoBean.cityName = "";  
             photoInfoBean.province = "";
+            location_TextView.setText("");
             
             List<Address> addresses = geocoder.getFromLocation(lat, lon, 1);
             String add = "";
             if (addresses.size() > 0) {
                 for (Address addressLine : addresses) {      
-                    for (int i = 0; i < addressLine.getMaxAddressLineIndex(); i++) {
+                    for (int i = 0; i <= addressLine.getMaxAddressLineIndex(); i++) {
                         add += addressLine.getAddressLine(i) + "\n";
                     }
                 }
                 
                 Address addressinfo = addresses.get(0);
                 photoInfoBean.country = addressinfo.getCountryCode();
-                String a = add;
+                String a = add.trim();
                 // The pieces are used only as the Korean province fallback below.
                 String[] splitStr = a.split(", "); 
                 
@@ -229,7 +229,7 @@ public class AddPhotoInfoDialog extends DefaultCustomView implements View.OnClic
                     // ", " piece is used, e.g. "a, b, c" gives "b". If that equals the city, the
                     // last piece, "c", is used.
                     photoInfoBean.province = addressinfo.getSubLocality() == null ? splitStr[splitStr.length-2] : addressinfo.getSubLocality();    
-                    if(photoInfoBean.cityName.equals(photoInfoBean.province)){
+                    if(photoInfoBean.province.equals(photoInfoBean.cityName)){
                         photoInfoBean.province = splitStr[splitStr.length-1];    
                     }
                 }else{

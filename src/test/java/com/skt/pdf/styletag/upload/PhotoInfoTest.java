@@ -207,6 +207,7 @@ public class PhotoInfoTest {
 		GeocoderStandIn.place(37.5636, 126.9822, "Jung-gu, Seoul", "KR", null, null); // one address line, no city or district
 		GeocoderStandIn.place(37.5666, 126.9822, "Jong-ro, Seoul, South Korea", "KR", "Seoul", "Jongno-gu");
 		GeocoderStandIn.place(48.8566, 2.3522, "Rue de Rivoli, Paris, France", "FR", "Paris", "Le Marais");
+		GeocoderStandIn.place(33.25, 126.56, "Seogwipo-si, Jeju-do, South Korea", "KR", null, null);
 		AppHost host = new AppHost();
 		TagInsertActivity insert = (TagInsertActivity) host.start(Upload.tagInsert(context, false));
 		Dialog info = tagAndOpenInfo(host, insert);
@@ -243,14 +244,22 @@ public class PhotoInfoTest {
 		host.follow();
 		assertEquals("Jongno-gu,Seoul,KR", text(info, R.id.location_TextView));
 
-		// GPS with a fix: the geocoder's answer becomes the photo's location.
+		// GPS with a fix: the geocoder's answer becomes the photo's location and is shown. A Korean
+		// address of one line with no city or district takes its district from that line.
+		fix.setLatitude(33.25);
+		fix.setLongitude(126.56);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		gps.performClick();
+		PhotoInfoBean bean = view.getPhotoInfoBean();
+		assertEquals(Arrays.asList("Jeju-do", null, "KR"), Arrays.asList(bean.province, bean.cityName, bean.country));
+		gps.performClick();
 		fix.setLatitude(48.857);
 		fix.setLongitude(2.352);
 		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 		gps.performClick();
 		assertTrue(gps.isChecked());
-		PhotoInfoBean bean = view.getPhotoInfoBean();
 		assertEquals(Arrays.asList("Le Marais", "Paris", "FR"), Arrays.asList(bean.province, bean.cityName, bean.country));
+		assertEquals("Le Marais,Paris,FR", text(info, R.id.location_TextView));
 
 		info.findViewById(R.id.ok_ImageButton).performClick();
 		host.follow();
