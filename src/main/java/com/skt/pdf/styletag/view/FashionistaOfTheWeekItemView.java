@@ -75,6 +75,7 @@ public class FashionistaOfTheWeekItemView extends DefaultCustomView implements V
         
         // The grades B, S, G and C map to badge images. Any other grade, including null, hides the
         // badge.
+        badge_ImageView.setVisibility(View.VISIBLE);
         if("B".equals(bean.grade)) {
             badge_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
         } else if("S".equals(bean.grade)) {

@@ -123,6 +123,7 @@ public class FeedsListBigItemView extends DefaultCustomView implements View.OnCl
         time_TextView.setText(bean.gap);
 		
         // The grade picks the badge. Any other value, including null, hides the badge.
+        badge_ImageView.setVisibility(View.VISIBLE);
         if( "B".equals(bean.grade) ){
             badge_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
         }else if( "S".equals(bean.grade) ){

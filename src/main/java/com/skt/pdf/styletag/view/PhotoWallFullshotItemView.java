@@ -129,6 +129,7 @@ public class PhotoWallFullshotItemView extends DefaultCustomView implements View
 		time_TextView.setText(bean.gap);
 		
 		// 스타일계급설정
+		badge_ImageView.setVisibility(View.VISIBLE);
 		if("B".equals(bean.grade))
 		{
 			badge_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);

@@ -89,6 +89,7 @@ public class PhotoWallSearchNicnameItemView extends DefaultCustomView implements
 		fallow_ToggleButton.setChecked("Y".equals(bean.follow_yn));
 		
 		// 스타일계급설정
+		badge_ImageView.setVisibility(View.VISIBLE);
 		if("B".equals(bean.grade))
 		{
 			badge_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);

@@ -107,6 +107,7 @@ public class ThumbNailImageListViewBigItemView extends DefaultCustomView {
 		// Only grades B, S, G and C show a badge. Any other value, including null, hides it with
 		// GONE.
 		String grade = bean.grade;
+		badge_ImageView.setVisibility(View.VISIBLE);
 		if ("B".equals(grade)) {
 			badge_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
 		} else if ("S".equals(grade)) {

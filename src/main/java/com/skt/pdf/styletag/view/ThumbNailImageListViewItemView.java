@@ -72,9 +72,11 @@ public class ThumbNailImageListViewItemView extends DefaultCustomView implements
 		this.bean = bean;
 		this.photo_no = photo_no;
 
-		// The best badge is only ever made visible here; it is never hidden.
+		// The best badge shows only for a best photo.
 		if ("Y".equals(bean.best_yn)) {
 			best_ImageView.setVisibility(View.VISIBLE);
+		} else {
+			best_ImageView.setVisibility(View.INVISIBLE);
 		}
 
 		thumbnail_DietImageView.setImageUri(bean.imageUrl);

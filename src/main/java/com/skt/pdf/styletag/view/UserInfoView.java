@@ -118,6 +118,7 @@ public class UserInfoView extends DefaultCustomView implements View.OnClickListe
 		
 		// Grades B, S, G and C map to bronze, silver, gold and crown. Any other value, null
 		// included, removes the badge with GONE so it takes no space.
+		badge_ImageView.setVisibility(View.VISIBLE);
 		if("B".equals(bean.grade)) badge_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
 		else if("S".equals(bean.grade)) badge_ImageView.setImageResource(R.drawable.fashionsns_ic_silver);
 		else if("G".equals(bean.grade)) badge_ImageView.setImageResource(R.drawable.fashionsns_ic_gold);
