@@ -95,6 +95,7 @@ public class PhotoLikesListAdapter extends BlueListAdapter{
 		// null or empty grade skips this block.
 		if(data != null && !"".equals(data)){
 			ImageView grade_ImageView = (ImageView)view.findViewById(R.id.grade_ImageView);
+			grade_ImageView.setVisibility(View.VISIBLE);
 			if("B".equals(data)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
 			}else if("S".equals(data)){

@@ -103,6 +103,7 @@ public class PhotoReplyListAdapter extends BlueListAdapter {
 		// grade skips this block.
 		if(data != null && !"".equals(data)){
 			ImageView grade_ImageView = (ImageView)view.findViewById(R.id.grade_ImageView);
+			grade_ImageView.setVisibility(View.VISIBLE);
 			if("B".equals(data)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
 			}else if("S".equals(data)){
@@ -193,6 +194,7 @@ public class PhotoReplyListAdapter extends BlueListAdapter {
 		
 		if(data != null && !"".equals(data)){
 			ImageView grade_ImageView = (ImageView)view.findViewById(R.id.grade_ImageView);
+			grade_ImageView.setVisibility(View.VISIBLE);
 			if("B".equals(data)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
 			}else if("S".equals(data)){
