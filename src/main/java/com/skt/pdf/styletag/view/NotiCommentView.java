@@ -85,13 +85,13 @@ public class NotiCommentView extends DefaultCustomView implements View.OnClickLi
 		int index = text.indexOf("commented on");
 		
 		// If both phrases occur, the second span below replaces this one, so only "replied to" is
-		// coloured. If neither occurs, span stays null and the comment text is left empty.
+		// coloured. If neither occurs, span stays null and the text is shown uncoloured.
 		if(index >=0)
 			span = StringUtil.changeStringColor(text, "commented on", color);
 		int index2 = text.indexOf("replied to");
 		if(index2 >=0)
 			span = StringUtil.changeStringColor(text, "replied to", color);
-		comment_TextView.setText(span);
+		comment_TextView.setText(span != null ? span : text);
 		time_TextView.setText(bean.gap);
 	}
 

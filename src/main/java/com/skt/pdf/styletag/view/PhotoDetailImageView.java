@@ -99,7 +99,7 @@ public class PhotoDetailImageView extends ImageView {
 	 * 
 	 * @param imageUri
 	 *            이미지 스트링 주소
-	 * @return 항상 true 반환
+	 * @return 이미지를 불러왔으면 true
 	 */
 	public boolean setImageViewUri(String imageUri) {
 
@@ -119,11 +119,11 @@ public class PhotoDetailImageView extends ImageView {
 			e2.printStackTrace();
 		}
 
-		// If loading fails, the bitmap stays null and the view keeps its previous image, yet true
-		// is still returned.
+		// If loading fails, the bitmap stays null and the view keeps its previous image, and false
+		// is returned.
 		setBitmapImage(imgBitmap);
 
-		return true;
+		return imgBitmap != null;
 	}
 
 	/**
@@ -131,12 +131,12 @@ public class PhotoDetailImageView extends ImageView {
 	 * 
 	 * @param imagePathUrl
 	 *            이미지 URL 주소
-	 * @return 항상 true 반환
+	 * @return 이미지를 불러왔으면 true
 	 */
 	public boolean setImageViewUrl(String imagePathUrl) {
 		Bitmap imgBitmap = ImageUtil.getBitmapToUrl(imagePathUrl);
 		setBitmapImage(imgBitmap);
-		return true;
+		return imgBitmap != null;
 	}
 
 	private void setBitmapImage(Bitmap imgBitmap) {

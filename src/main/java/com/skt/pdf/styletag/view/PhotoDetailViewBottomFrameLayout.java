@@ -93,6 +93,7 @@ public class PhotoDetailViewBottomFrameLayout extends FrameLayout {
 		// A new slide starts only when the previous one has finished and the target differs from
 		// the current padding.
 		if (animationStartFlag && currentPaddingTop != moveHeight) {
+			animationStartFlag = false;
 			FrameLayoutAnimationAsyncTask animationTask = new FrameLayoutAnimationAsyncTask();
 			animationTask.execute(moveHeight);
 		}
@@ -132,7 +133,6 @@ public class PhotoDetailViewBottomFrameLayout extends FrameLayout {
 
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			animationStartFlag = false;
 			int target = params[0];
 			int step_step = 0;
 			if (currentPaddingTop < target) {
@@ -161,6 +161,7 @@ public class PhotoDetailViewBottomFrameLayout extends FrameLayout {
 		@Override
 		protected void onPostExecute(Integer result) {
 			currentPaddingTop = result;
+			setPadding(0, currentPaddingTop, 0, 0);
 			animationStartFlag = true;
 			super.onPostExecute(result);
 		}

@@ -176,6 +176,7 @@ public class SettingInviteFriendsListItemView extends
 		{
 			String desc = StyleTagUtil.getNetErrorDesc(result);
 			StyleTagUtil.showToastMessage(getContext(), desc);
+			follow_CheckBox.setChecked(!follow_CheckBox.isChecked());
 			return;
 		}
 	}

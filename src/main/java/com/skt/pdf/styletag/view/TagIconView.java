@@ -52,7 +52,7 @@ public class TagIconView extends DefaultCustomView implements
 	}
 
 	public TagIconView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, R.layout.add_tag_insert_dialog_layout);
+		super(context, attrs, R.layout.tag_icon_layout);
 		createUI(context);
 	}
 
