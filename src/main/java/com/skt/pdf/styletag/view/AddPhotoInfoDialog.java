@@ -212,13 +212,13 @@ public class AddPhotoInfoDialog extends DefaultCustomView implements View.OnClic
             if (addresses.size() > 0) {
                 for (Address addressLine : addresses) {      
                     for (int i = 0; i <= addressLine.getMaxAddressLineIndex(); i++) {
-                        add += addressLine.getAddressLine(i) + "\n";
+                        add += addressLine.getAddressLine(i) + ", ";
                     }
                 }
                 
                 Address addressinfo = addresses.get(0);
                 photoInfoBean.country = addressinfo.getCountryCode();
-                String a = add.trim();
+                String a = add;
                 // The pieces are used only as the Korean province fallback below.
                 String[] splitStr = a.split(", "); 
                 
