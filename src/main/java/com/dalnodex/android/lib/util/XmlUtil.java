@@ -143,14 +143,13 @@ public class XmlUtil {
 		 if ("#text".equals(nodeName))
 			 return;
 		 int childCnt = node.getChildNodes().getLength();
-		 String nodeName2 = node.getNodeName();
-		 if ("description".equals(nodeName2)) {
+		 if ("description".equals(nodeName)) {
 			 try {
 				ht.put(node.getNodeName(), ((Text)((Element)node).getFirstChild()).getData());
 			} catch (Exception e) {
 				ht.put(nodeName, null);
 			}
-		 } else if ("info1".equals(nodeName2)) {
+		 } else if ("info1".equals(nodeName)) {
 			 try {
 				ht.put(node.getNodeName(), ((Text)((Element)node).getFirstChild()).getData());
 			} catch (Exception e) {
@@ -281,8 +280,8 @@ public class XmlUtil {
 			Iterator<String> it = map.keySet().iterator();
 			serializer.startTag("", "entry");
 			while(it.hasNext()) {
-				String keyName = new StringBuilder(String.valueOf(it.next())).toString();
-				String keyValue = new StringBuilder().append(map.get(keyName)).toString();
+				String keyName = String.valueOf(it.next());
+				String keyValue = String.valueOf(map.get(keyName));
 				serializer.startTag("", keyName);
 				if (CommonUtil.NumberChk(keyValue)) {
 					serializer.text(keyValue);
