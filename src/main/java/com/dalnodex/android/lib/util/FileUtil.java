@@ -325,7 +325,7 @@ public class FileUtil {
 		DisplayMetrics display = activity.getResources().getDisplayMetrics();
 		int hwd = Math.min(display.heightPixels, display.widthPixels); 
 		int w = hwd/2;
-		int orgSize = (int) Math.min(bitmapTmp.getWidth(), bitmapTmp.getHeight()); 
+		int orgSize = Math.min(bitmapTmp.getWidth(), bitmapTmp.getHeight()); 
 		//더 작은 사이즈를 기준으로 비 율 를계산합니다. 
 		double sw = w;
 		if(orgSize > w) { 

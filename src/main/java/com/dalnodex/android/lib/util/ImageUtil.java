@@ -99,7 +99,7 @@ public class ImageUtil {
 						
 						try {
 							is.close();
-						} catch (Exception i) {
+						} catch (Exception e) {
 							;
 						}
 						
@@ -186,7 +186,7 @@ public class ImageUtil {
 						
 						try {
 							is.close();
-						} catch (Exception i) {
+						} catch (Exception e) {
 							;
 						}
 						
@@ -414,9 +414,7 @@ public class ImageUtil {
 		}
 		
 	
-		Drawable retVal = ImgBitmap != null ? new BitmapDrawable(ImgBitmap) : defaultImg;
-
-		return retVal;	
+		return ImgBitmap != null ? new BitmapDrawable(ImgBitmap) : defaultImg;
 	}
 	
 	/**
@@ -501,8 +499,8 @@ public class ImageUtil {
 						
 						try {
 							retBitmap = BitmapFactory.decodeStream(in);
-						} catch (Exception i) {
-							i.getStackTrace();
+						} catch (Exception e) {
+							e.getStackTrace();
 						}
 						
 						in.close();		
