@@ -193,14 +193,14 @@ public abstract class AbstractPageListView extends LinearLayout implements View.
 		createUI();
 	}
 
-	public void setDefaultScrollX(int set)
+	public void setDefaultScrollX(int defaultScrollX)
 	{
-		this.defaultScrollX = set;
+		this.defaultScrollX = defaultScrollX;
 	}
 	
-	public void setDefaultScrollY(int set)
+	public void setDefaultScrollY(int defaultScrollY)
 	{
-		this.defaultScrollY = set;
+		this.defaultScrollY = defaultScrollY;
 	}
 
 	private void createUI()
@@ -234,8 +234,8 @@ public abstract class AbstractPageListView extends LinearLayout implements View.
 
 		headLayout = new FrameLayout(getContext());
 		headTextView = new TextView(getContext());
-		headTextView.setTextColor(0xffffffff);
-		headTextView.setBackgroundColor(0x00000000);
+		headTextView.setTextColor(Color.WHITE);
+		headTextView.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	protected abstract void initUI();
@@ -380,14 +380,14 @@ public abstract class AbstractPageListView extends LinearLayout implements View.
 						// and count 10. With firstCurrent 4, start is -6, which becomes start 0
 						// and count 4.
 						int start = firstCurrent - increment_count;
-						int end = increment_count;
+						int count = increment_count;
 						if(start < 0)
 						{
 							// only the items before firstCurrent remain
-							end = increment_count + start;
+							count = increment_count + start;
 							start = 0;
 						}
-						viewList = pageListItemAdapter.appendFirstList(listView, start, end);
+						viewList = pageListItemAdapter.appendFirstList(listView, start, count);
 					}
 					
 					// Delays the result message by at least 300 ms after the adapter returns.
@@ -478,10 +478,10 @@ public abstract class AbstractPageListView extends LinearLayout implements View.
 	@Override
 	protected float getTopFadingEdgeStrength()
 	{
-		float isReturn;
+		float result;
 		if(scrollView.getChildCount() == 0)
 		{
-			isReturn = 0.0f;
+			result = 0.0f;
 		}
 		else
 		{
@@ -490,18 +490,18 @@ public abstract class AbstractPageListView extends LinearLayout implements View.
 			final int length = scrollView.getVerticalFadingEdgeLength();
 			final int scrollY = scrollView.getScrollY();
 			
-			isReturn = scrollY < length ? (float)scrollY/length : 1.0f;
+			result = scrollY < length ? (float)scrollY/length : 1.0f;
 		}
-		return isReturn;
+		return result;
 	}
 
 	@Override
 	protected float getBottomFadingEdgeStrength()
 	{
-		float isReturn = 0.0f;
+		float result = 0.0f;
 		if(scrollView.getChildCount() == 0)
 		{
-			isReturn = 0.0f;
+			result = 0.0f;
 		}
 		else
 		{
@@ -512,36 +512,36 @@ public abstract class AbstractPageListView extends LinearLayout implements View.
 			final int span = scrollView.getChildAt(0).getBottom() - scrollView.getScrollY()
 					- bottomEdge;
 			
-			isReturn = span < length ? (float)span / length : 1.0f;
+			result = span < length ? (float)span / length : 1.0f;
 		}
-		return isReturn;
+		return result;
 	}
 
 	@Override
 	protected float getLeftFadingEdgeStrength()
 	{
-		float isReturn;
+		float result;
 		if(scrollView.getChildCount() == 0)
 		{
-			isReturn = 0.0f;
+			result = 0.0f;
 		}
 		else
 		{
 			final int length = scrollView.getHorizontalFadingEdgeLength();
 			final int scrollX = scrollView.getScrollX();
 			
-			isReturn = scrollX < length ? (float)scrollX / length : 1.0f;
+			result = scrollX < length ? (float)scrollX / length : 1.0f;
 		}
-		return isReturn;
+		return result;
 	}
 
 	@Override
 	protected float getRightFadingEdgeStrength()
 	{
-		float isReturn;
+		float result;
 		if(scrollView.getChildCount() == 0)
 		{
-			isReturn = 0.0f;
+			result = 0.0f;
 		}
 		else
 		{
@@ -550,9 +550,9 @@ public abstract class AbstractPageListView extends LinearLayout implements View.
 			final int span = scrollView.getChildAt(0).getRight() - scrollView.getScrollX()
 					- rightEdge;
 			
-			isReturn = span < length ? (float)span / length : 1.0f;
+			result = span < length ? (float)span / length : 1.0f;
 		}
-		return isReturn;
+		return result;
 	}
 
 	public void setPageListItemAdapter(PageListItemAdapter pageListItemAdapter)
