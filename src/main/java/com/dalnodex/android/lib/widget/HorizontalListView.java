@@ -89,9 +89,9 @@ public class HorizontalListView extends AbstractListView {
 		if( scrollView.getChildAt(0) != null
 				&& scrollView != null && scrollView.getWidth() != scrollView.getChildAt(0).getRight())
 		{
-			int leftHeight = scrollView.getChildAt(0).getRight() - scrollView.getScrollX() - scrollView.getRight();
+			int leftWidth = scrollView.getChildAt(0).getRight() - scrollView.getScrollX() - scrollView.getRight();
 			
-			if( leftHeight == 0 )
+			if( leftWidth == 0 )
 				return true;
 		}
 		

@@ -93,8 +93,8 @@ public class VerticalListView extends AbstractListView {
 		if( scrollView != null && scrollView.getChildAt(0) != null 
 				&& scrollView.getHeight() != scrollView.getChildAt(0).getBottom())
 		{
-			int leftWidth = scrollView.getChildAt(0).getBottom() - scrollView.getScrollY() - scrollView.getBottom();
-			if( leftWidth == 0 )
+			int leftHeight = scrollView.getChildAt(0).getBottom() - scrollView.getScrollY() - scrollView.getBottom();
+			if( leftHeight == 0 )
 				return true;
 		}
 		return false;

@@ -70,10 +70,10 @@ public class VerticalPageListView extends AbstractPageListView {
 	protected boolean arriveLastItem() {
 		if(scrollView != null && scrollView.getChildAt(0) != null) {
 			// Skipped when the content bottom equals the viewport height. Example: content bottom
-			// 2000, scrollY 1200, view bottom 800 gives leftWidth 0, which counts as the end.
+			// 2000, scrollY 1200, view bottom 800 gives leftHeight 0, which counts as the end.
 			if(scrollView.getHeight() != scrollView.getChildAt(0).getBottom()) {
-				int leftWidth = scrollView.getChildAt(0).getBottom() - scrollView.getScrollY() - scrollView.getBottom();
-				if(leftWidth == 0) {
+				int leftHeight = scrollView.getChildAt(0).getBottom() - scrollView.getScrollY() - scrollView.getBottom();
+				if(leftHeight == 0) {
 					return true;
 				}
 			}
