@@ -51,7 +51,7 @@ public class DBHandler {
 	}
 	
 	/**
-	 * Same as the two-argument-less selectSql, plus a LIMIT clause, e.g. "10", or "20,10" to skip
+	 * Same as the four-argument selectSql, plus a LIMIT clause, e.g. "10", or "20,10" to skip
 	 * 20 rows and take 10.
 	 */
 	public static ArrayList<Map> selectLimitSql(SQLiteDatabase dbase,
