@@ -86,19 +86,19 @@ public class BlueListView extends ListView implements AbsListView.OnScrollListen
 
 	public void setXmlAttribute(AttributeSet attrs)
 	{
-		String layoutName; 
+		String attrName; 
 
 		// Attributes are matched by name only, in any namespace.
 		for(int i=0;i<attrs.getAttributeCount();i++)
 		{
-			layoutName=attrs.getAttributeName(i);
+			attrName=attrs.getAttributeName(i);
 
-			if(layoutName.equals("footerLayout"))
+			if(attrName.equals("footerLayout"))
 			{
 				footerLayoutID = attrs.getAttributeResourceValue(i, footerLayoutID);
 				footerUsed=true;
 			}						
-			else if(layoutName.equals("headerLayout"))
+			else if(attrName.equals("headerLayout"))
 			{
 				headerLayoutID = attrs.getAttributeResourceValue(i, headerLayoutID);
 				headerUsed=true;

@@ -89,12 +89,12 @@ public class XmlUtil {
 	/**
 	 * 입력 스트림을 파싱한다.
 	 */
-	public Document parse(InputStream urlPar) throws Exception{
+	public Document parse(InputStream inputStream) throws Exception{
 		// Parsing 하기위한 환경 설정.
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		factory.setNamespaceAware(true);
-		Document doc = builder.parse(urlPar);
+		Document doc = builder.parse(inputStream);
 		return doc;
 	}
 	
