@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +48,7 @@ public class StyleTagUtil {
 		msgtext.setText(msg);
 		
 		// 배경화면 설정(Trasparent)
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		Button ok_Button = (Button) dialog.findViewById(R.id.popup_ok_Button);
 		ok_Button.setOnClickListener(new View.OnClickListener() {
@@ -180,9 +181,7 @@ public class StyleTagUtil {
 	}
 	
 	public static void hideSoftKeyBoard(Context m_context,EditText e){
-		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-		String INPUT_METHOD_SERVICE ="input_method";
-		InputMethodManager imm = (InputMethodManager)m_context.getSystemService(INPUT_METHOD_SERVICE);   
+		InputMethodManager imm = (InputMethodManager)m_context.getSystemService(Context.INPUT_METHOD_SERVICE);   
 		 imm.hideSoftInputFromWindow(e.getWindowToken(), 0);
 	}
 	
@@ -230,7 +229,7 @@ public class StyleTagUtil {
 				Intent mainIntent=new Intent(context, LoginActivity.class);
 				mainIntent.putExtra("next_classPath", "self");
 				if(requestCode>=0)
-					((Activity)context).startActivityForResult(mainIntent, requestCode);
+					context.startActivityForResult(mainIntent, requestCode);
 				else 
 					context.startActivity(mainIntent);
 			}

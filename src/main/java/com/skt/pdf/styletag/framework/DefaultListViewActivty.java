@@ -2,6 +2,7 @@ package com.skt.pdf.styletag.framework;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -79,8 +80,7 @@ public abstract class DefaultListViewActivty extends Activity {
         case WAIT_DIALOG_ID:
             dlg = new Dialog(DefaultListViewActivty.this);
             dlg.setContentView(R.layout.lib_wait_layout);
-            // Color 0 is fully transparent, so only the wait layout is visible.
-            dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             break;
         default:
             break;
