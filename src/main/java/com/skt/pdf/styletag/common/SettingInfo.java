@@ -59,8 +59,7 @@ public class SettingInfo {
 	public static void setAutoLogin(Context context, boolean autoLogin){
 		SharedPreferences set=context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit=set.edit();
-		boolean temp=autoLogin;
-		edit.putBoolean("AUTO_LOGIN", temp);
+		edit.putBoolean("AUTO_LOGIN", autoLogin);
 		edit.commit();
 	}
 	
@@ -84,8 +83,7 @@ public class SettingInfo {
 	public static void setConnectEmail(Context context, boolean connectEmail){
 		SharedPreferences set=context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit=set.edit();
-		boolean temp=connectEmail;
-		edit.putBoolean("CONNECT_EMAIL", temp);
+		edit.putBoolean("CONNECT_EMAIL", connectEmail);
 		edit.commit();
 	}
 	
@@ -110,8 +108,7 @@ public class SettingInfo {
 	public static void setSaveImage(Context context, boolean saveImage){
 		SharedPreferences set=context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit=set.edit();
-		boolean temp=saveImage;
-		edit.putBoolean("SAVE_IMAGE", temp);
+		edit.putBoolean("SAVE_IMAGE", saveImage);
 		edit.commit();
 	}
 	
