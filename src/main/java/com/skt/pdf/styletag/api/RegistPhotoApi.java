@@ -36,9 +36,7 @@ public class RegistPhotoApi {
 
 		itemInfo.putString("languageset", "ko");
 		
-		Hashtable<Object, Object> dataHt = (Hashtable<Object, Object>) JobUtil.getJobData(context, "registPhoto", itemInfo,
-				"com.skt.pdf.styletag");
-
-		return dataHt;// registPhoto 실행 및 결과값 반환
+		return JobUtil.getJobData(context, "registPhoto", itemInfo,
+				"com.skt.pdf.styletag");// registPhoto 실행 및 결과값 반환
 	}
 }

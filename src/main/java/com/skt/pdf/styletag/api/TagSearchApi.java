@@ -19,13 +19,13 @@ import java.util.Map;
 public class TagSearchApi {
 	public String totalCnt = "0";
 	
-	public ArrayList<SearchBrendBean> searchBrend(Context context, int cntS, int cntE, String searchText) {		
+	public ArrayList<SearchBrendBean> searchBrend(Context context, int start, int count, String searchText) {		
 		Bundle searchBrendInfo = new Bundle();
 		searchBrendInfo.putString("search_text", searchText); // 검색어
-		// limit is sent as "start,end"; for example, cntS 0 and cntE 20 give "0,20".
-		searchBrendInfo.putString("limit", cntS+","+cntE); // 결과개수
+		// limit is sent as "start,count"; for example, start 0 and count 20 give "0,20".
+		searchBrendInfo.putString("limit", start+","+count); // 결과개수
 		searchBrendInfo.putString("languageset", "ko");
-		Hashtable<Object, Object> dataHt = (Hashtable<Object, Object>) JobUtil.getJobData(context, "searchBrend", searchBrendInfo, "com.skt.pdf.styletag");
+		Hashtable<Object, Object> dataHt = JobUtil.getJobData(context, "searchBrend", searchBrendInfo, "com.skt.pdf.styletag");
 		
 		ArrayList<SearchBrendBean> array = new ArrayList<SearchBrendBean>();
 		totalCnt = (String) dataHt.get("total_cnt");
@@ -46,13 +46,13 @@ public class TagSearchApi {
 		return array;
 	}
 
-	public ArrayList<SearchStyleBean> searchStyle(Context context, int cntS, int cntE, String searchText) {
+	public ArrayList<SearchStyleBean> searchStyle(Context context, int start, int count, String searchText) {
 
-		Bundle searchBrendInfo = new Bundle();
-		searchBrendInfo.putString("search_text", searchText); // 검색어
-		searchBrendInfo.putString("limit", cntS+","+cntE); // 결과개수
-		searchBrendInfo.putString("languageset", "ko");
-		Hashtable<Object, Object> dataHt = (Hashtable<Object, Object>) JobUtil.getJobData(context, "searchStyle", searchBrendInfo, "com.skt.pdf.styletag");
+		Bundle searchStyleInfo = new Bundle();
+		searchStyleInfo.putString("search_text", searchText); // 검색어
+		searchStyleInfo.putString("limit", start+","+count); // 결과개수
+		searchStyleInfo.putString("languageset", "ko");
+		Hashtable<Object, Object> dataHt = JobUtil.getJobData(context, "searchStyle", searchStyleInfo, "com.skt.pdf.styletag");
 		
 		ArrayList<SearchStyleBean> array = new ArrayList<SearchStyleBean>();
 		totalCnt = (String) dataHt.get("total_cnt");
@@ -71,13 +71,13 @@ public class TagSearchApi {
 		return array;
 	}
 	
-	public ArrayList<SearchCategoryBean> categoryList(Context context, int cntS, int cntE, String searchText) {
-		Bundle searchBrendInfo = new Bundle();
+	public ArrayList<SearchCategoryBean> categoryList(Context context, int start, int count, String searchText) {
+		Bundle categoryInfo = new Bundle();
 		// Unlike the other two searches, the text is sent under "name" rather than "search_text".
-		searchBrendInfo.putString("name", searchText); // 검색어
-		searchBrendInfo.putString("limit", cntS+","+cntE); // 결과개수
-		searchBrendInfo.putString("languageset", "ko");
-		Hashtable<Object, Object> dataHt = (Hashtable<Object, Object>) JobUtil.getJobData(context, "categoryList", searchBrendInfo, "com.skt.pdf.styletag");
+		categoryInfo.putString("name", searchText); // 검색어
+		categoryInfo.putString("limit", start+","+count); // 결과개수
+		categoryInfo.putString("languageset", "ko");
+		Hashtable<Object, Object> dataHt = JobUtil.getJobData(context, "categoryList", categoryInfo, "com.skt.pdf.styletag");
 		
 		ArrayList<SearchCategoryBean> array = new ArrayList<SearchCategoryBean>();
 		totalCnt = (String) dataHt.get("total_cnt");
