@@ -25,7 +25,7 @@ public class HotTagsBean {
 		ArrayList<Map<String, Object>> arrayDataMap = (ArrayList<Map<String, Object>>) dataHt.get("entries");
 		// The response must contain entries, since the list is iterated without a null check.
 		for (int i = 0; i < arrayDataMap.size(); i++) {
-			Map<String, Object> mapData = (Map<String, Object>) arrayDataMap.get(i);
+			Map<String, Object> mapData = arrayDataMap.get(i);
 			
 			String type = (String) mapData.get("type");
 			

@@ -9,7 +9,7 @@ public class StyleFeedsBean {
 	/**
 	 * Starts as FEEDS_SHOW (2).
 	 */
-	public int type = 2;
+	public int type = FEEDS_SHOW;
 	public int width;
 	public int height;
 	
