@@ -152,7 +152,7 @@ public class PhotoDetailImageView extends ImageView {
 			if ((changeWidth > changeHeight) && (changeWidth > screenWidth)) {
 				// 가로 사진일 경우
 				if (changeWidth > screenWidth) {
-					imageRatio = (float) ((float) screenWidth / (float) changeWidth);
+					imageRatio = (float) screenWidth / changeWidth;
 				}
 				changeWidth *= imageRatio;
 				changeHeight *= imageRatio;
@@ -160,7 +160,7 @@ public class PhotoDetailImageView extends ImageView {
 			} else if ((changeWidth < changeHeight) && (changeHeight > screenHeight)) {
 
 				if (changeHeight > screenHeight) {
-					imageRatio = (float) ((float) screenHeight / (float) changeHeight);
+					imageRatio = (float) screenHeight / changeHeight;
 				}
 				changeWidth *= imageRatio;
 				changeHeight *= imageRatio;
@@ -168,13 +168,13 @@ public class PhotoDetailImageView extends ImageView {
 
 			if (changeWidth > screenWidth) {
 				if (changeWidth > screenWidth) {
-					imageRatio = (float) ((float) screenWidth / (float) changeWidth);
+					imageRatio = (float) screenWidth / changeWidth;
 				}
 				changeWidth *= imageRatio;
 				changeHeight *= imageRatio;
 			} else if (changeHeight > screenHeight) {
 				if (changeHeight > screenHeight) {
-					imageRatio = (float) ((float) screenHeight / (float) changeHeight);
+					imageRatio = (float) screenHeight / changeHeight;
 				}
 				changeWidth *= imageRatio;
 				changeHeight *= imageRatio;
@@ -504,7 +504,7 @@ public class PhotoDetailImageView extends ImageView {
 
 		// Returned when nothing is recognised: more than one pointer, a release after a zoom, or
 		// movement between 10 and 50 px.
-		return 10;
+		return NONE;
 	}
 
 	public void secondFingerUp() {
@@ -559,8 +559,8 @@ public class PhotoDetailImageView extends ImageView {
 		inverse.mapPoints(desPoint, srcPoint);
 
 		// 실제 이미지가 찍히는 시작 포지션 공간을 빼준값과 실제 이미지 사이즈로 나누어준다.
-		float dx = ((float) desPoint[0] - (float) spacePoint.x) / imageInfo.x;
-		float dy = ((float) desPoint[1] - (float) spacePoint.y) / imageInfo.y;
+		float dx = (desPoint[0] - spacePoint.x) / imageInfo.x;
+		float dy = (desPoint[1] - spacePoint.y) / imageInfo.y;
 		return new PointF(dx, dy);
 
 	}
