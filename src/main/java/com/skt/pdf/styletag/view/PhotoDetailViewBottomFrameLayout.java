@@ -114,11 +114,11 @@ public class PhotoDetailViewBottomFrameLayout extends FrameLayout {
 	public int getState() {
 		int state = 0;
 		if (currentPaddingTop == status1) {
-			state = 1;
+			state = SHOW_ONESTEP;
 		} else if (currentPaddingTop == status2) {
-			state = 2;
+			state = SHOW_TWOSTEP;
 		} else {
-			state = 3;
+			state = SHOW_THREESTEP;
 		}
 
 		return state;
