@@ -201,7 +201,7 @@ public class FeedsListItemView extends DefaultCustomView implements View.OnClick
 		Intent feedsIntent = new Intent(getContext(), StyleFeedsListActivity.class);
 		Uri linkUri = Uri.parse("stylefeeds://syleListView?" + url);
 		feedsIntent.setData(linkUri);
-		feedsIntent.setAction("android.intent.action.VIEW");
+		feedsIntent.setAction(Intent.ACTION_VIEW);
 		getContext().startActivity(feedsIntent);
 	}
 

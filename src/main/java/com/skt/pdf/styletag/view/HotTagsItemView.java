@@ -100,7 +100,7 @@ public class HotTagsItemView extends DefaultCustomView implements View.OnClickLi
 			Intent feedsIntent = new Intent(getContext(), StyleFeedsListActivity.class);
 			Uri linkUri = Uri.parse("stylefeeds://syleListView?" + url);
 			feedsIntent.setData(linkUri);
-			feedsIntent.setAction("android.intent.action.VIEW");
+			feedsIntent.setAction(Intent.ACTION_VIEW);
 			getContext().startActivity(feedsIntent);
 		}else{
 			if( "N".equals(type) ){	//유저프로필
@@ -111,7 +111,7 @@ public class HotTagsItemView extends DefaultCustomView implements View.OnClickLi
 				Intent feedsIntent = new Intent(getContext(), StyleFeedsListActivity.class);
 				Uri linkUri = Uri.parse("stylefeeds://syleListView?search_type=LOCATION&search_text="+Uri.encode(hotTagsInfoBean.keyword));
 				feedsIntent.setData(linkUri);
-				feedsIntent.setAction("android.intent.action.VIEW");
+				feedsIntent.setAction(Intent.ACTION_VIEW);
 				getContext().startActivity(feedsIntent);
 			}
 		}
