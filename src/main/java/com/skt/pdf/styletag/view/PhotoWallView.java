@@ -37,7 +37,7 @@ public class PhotoWallView extends DefaultCustomView
 	 * Each entry is the running height in px of one column, and the array length sets the number
 	 * of columns.
 	 */
-	private int[] lineWidth = new int[3];			//각 렬의 현재 높이
+	private int[] columnHeights = new int[3];			//각 렬의 현재 높이
 
     /**
      * Created without a Looper, so it handles messages on the thread that built the view. initList
@@ -110,9 +110,9 @@ public class PhotoWallView extends DefaultCustomView
 		viewList.clear();
 		
 		this.beanList.clear();
-		for(int i = 0;i < lineWidth.length; i++)
+		for(int i = 0;i < columnHeights.length; i++)
 		{
-			lineWidth[i] = 0;
+			columnHeights[i] = 0;
 		}
 		this.beanList.addAll(beanList);
 		
@@ -196,8 +196,8 @@ public class PhotoWallView extends DefaultCustomView
 			int image_width = dipToInt(IMAGE_WIDTH_DIP);
 			// Scales the photo to the fixed tile width. For example, at density 2 the width is 194
 			// px, and an 800x600 photo gets height 145.
-			float n = (float)image_width / bean.width;
-			int image_height =(int) (bean.height * n);
+			float rate = (float)image_width / bean.width;
+			int image_height =(int) (bean.height * rate);
 			
 			// 베스트이미지는 1.2배 크기로 설정
 			RelativeLayout.LayoutParams rlp = null;
@@ -212,14 +212,14 @@ public class PhotoWallView extends DefaultCustomView
 				rlp = new RelativeLayout.LayoutParams(image_width, image_height);
 			}
 			
-			// 포토월은 3개렬로 배치된다. 키높이가 작은 렬에 해당 이미지를 더 붙이기 위하여 현재 렬의 높이정도를 저장하는 lineWidth[3]값을 조사한다.
-			int hei = Integer.MAX_VALUE;
+			// 포토월은 3개렬로 배치된다. 키높이가 작은 렬에 해당 이미지를 더 붙이기 위하여 현재 렬의 높이정도를 저장하는 columnHeights[3]값을 조사한다.
+			int minHeight = Integer.MAX_VALUE;
 			int index = 0;
-			for(int i = 0;i < lineWidth.length; i++)
+			for(int i = 0;i < columnHeights.length; i++)
 			{
-				if(hei > lineWidth[i])
+				if(minHeight > columnHeights[i])
 				{
-					hei = lineWidth[i];
+					minHeight = columnHeights[i];
 					index = i;
 				}
 			}
@@ -229,10 +229,10 @@ public class PhotoWallView extends DefaultCustomView
 			// Each column is one tile width plus two margins wide. At density 2 that is 207 px, so
 			// column 2 starts at 414.
 			int left = index*dipToInt(IMAGE_WIDTH_DIP+MARGIN_DIP*2);
-			int top = lineWidth[index]+dipToInt(MARGIN_DIP*2);
+			int top = columnHeights[index]+dipToInt(MARGIN_DIP*2);
 			// The column grows by the unscaled height even for a best tile, so the enlarged tile
 			// overlaps the one placed below it.
-			lineWidth[index] += image_height+dipToInt(MARGIN_DIP*2);
+			columnHeights[index] += image_height+dipToInt(MARGIN_DIP*2);
 
 			if("Y".equals(bean.best_yn) &&
 					!"B".equals(bean.searchType) &&
@@ -285,9 +285,7 @@ public class PhotoWallView extends DefaultCustomView
 	 */
 	private int dipToInt(float value)
 	{
-		int result = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
-
-		return result;
+		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
 	}
 
 	class PositionView
