@@ -128,8 +128,8 @@ public class AddPhotoInfoDialog extends DefaultCustomView implements View.OnClic
             case R.id.location_search_ImageButton: {
                 if(clickFalg){
                     if (getContext() instanceof TagInsertActivity) {
-                        TagInsertActivity temp = (TagInsertActivity) getContext();
-                        temp.goToLocationSearchActivity();
+                        TagInsertActivity tagInsertActivity = (TagInsertActivity) getContext();
+                        tagInsertActivity.goToLocationSearchActivity();
                     }
                 }
             } break;
@@ -218,9 +218,8 @@ public class AddPhotoInfoDialog extends DefaultCustomView implements View.OnClic
                 
                 Address addressinfo = addresses.get(0);
                 photoInfoBean.country = addressinfo.getCountryCode();
-                String a = add;
                 // The pieces are used only as the Korean province fallback below.
-                String[] splitStr = a.split(", "); 
+                String[] splitStr = add.split(", "); 
                 
                 photoInfoBean.cityName = addressinfo.getLocality();  
 
@@ -254,16 +253,16 @@ public class AddPhotoInfoDialog extends DefaultCustomView implements View.OnClic
      */
     private void inesrtPhotoInfo() {
         if (getContext() instanceof TagInsertActivity) {
-            TagInsertActivity temp = (TagInsertActivity) getContext();
-            StyletagGlobalAppData appState = ((StyletagGlobalAppData) temp.getApplicationContext());
+            TagInsertActivity tagInsertActivity = (TagInsertActivity) getContext();
+            StyletagGlobalAppData appState = ((StyletagGlobalAppData) tagInsertActivity.getApplicationContext());
             
-            temp.showWaitDialog();                   
+            tagInsertActivity.showWaitDialog();                   
             
             if(appState == null || "".endsWith(appState.getLoginId())) {
-                temp.hideWaitDialog();                           
+                tagInsertActivity.hideWaitDialog();                           
             } else {
                 photoInfoBean.mem_no = appState.getLoginId();                
-                photoInfoBean.fileData = temp.getImageUri();      
+                photoInfoBean.fileData = tagInsertActivity.getImageUri();      
                                 
                 // Each sharing toggle becomes "Y" or "N".
                 if(facebook_ToggleButton.isChecked()) {
@@ -284,7 +283,7 @@ public class AddPhotoInfoDialog extends DefaultCustomView implements View.OnClic
                 photoInfoBean.caption = comment_EditText.getText().toString();
                 photoInfoBean.tag_info = getTagInfoString();
                  
-                temp.upload(photoInfoBean);                
+                tagInsertActivity.upload(photoInfoBean);                
             }  
             // Re-enabled right after upload is called, whatever that call does.
             clickFalg = true;
@@ -298,9 +297,9 @@ public class AddPhotoInfoDialog extends DefaultCustomView implements View.OnClic
     private String getTagInfoString() {
         String rtn = "";
         if (getContext() instanceof TagInsertActivity) {
-            TagInsertActivity temp = (TagInsertActivity) getContext();
+            TagInsertActivity tagInsertActivity = (TagInsertActivity) getContext();
             
-            ArrayList<TagInfoBean> tagInfoArrayList = temp.getTagInfoBean();
+            ArrayList<TagInfoBean> tagInfoArrayList = tagInsertActivity.getTagInfoBean();
             
             for(TagInfoBean bean : tagInfoArrayList) {
                 rtn += bean.toString() + "|";
