@@ -107,7 +107,6 @@ public class MapPopUpItemizedOverlay extends ItemizedOverlay {
     private void onDraw(int index) {
         mapView.removeAllViews();
 
-        int thisIndex = index;
         GeoPoint point = createItem(index).getPoint();
 
         if (locationPopUpView == null) {
@@ -125,7 +124,7 @@ public class MapPopUpItemizedOverlay extends ItemizedOverlay {
         params.mode = MapView.LayoutParams.MODE_MAP;
 
         // Bound again on each draw so the listener carries the current index.
-        setPopUpTouchListener(thisIndex);
+        setPopUpTouchListener(index);
         locationPopUpView.setVisibility(View.VISIBLE);
         if (locationPopUpView != null) {
             mapView.addView(locationPopUpView, params);

@@ -51,8 +51,8 @@ public class NotiSubTitleView extends DefaultCustomView {
 	/**
 	 * The argument is the header text itself.
 	 */
-	public void setBean(String bean){
-		title_TextView.setText(bean);
+	public void setBean(String title){
+		title_TextView.setText(title);
 	}
 
 }

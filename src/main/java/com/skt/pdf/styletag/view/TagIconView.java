@@ -98,8 +98,8 @@ public class TagIconView extends DefaultCustomView implements
 		// The popup only opens inside TagInsertActivity. The anchor x is the icon's right edge,
 		// left padding plus icon width.
 		if (getContext() instanceof TagInsertActivity) {
-			TagInsertActivity settingPhotoInfoActivity = (TagInsertActivity) getContext();
-			settingPhotoInfoActivity.showTagInfo(this, getPaddingLeft()
+			TagInsertActivity tagInsertActivity = (TagInsertActivity) getContext();
+			tagInsertActivity.showTagInfo(this, getPaddingLeft()
 					+ tag_ImageView.getWidth(), getPaddingTop());
 		}
 	}
