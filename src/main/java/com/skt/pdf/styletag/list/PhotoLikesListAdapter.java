@@ -85,24 +85,24 @@ public class PhotoLikesListAdapter extends BlueListAdapter{
 			});
 		}
 		
-		String data = null;
+		String grade = null;
 		//등급이미지
 		try{
-		data = (String)map.get("grade");
+		grade = (String)map.get("grade");
 		}catch(Exception e){}
 		
 		// Codes B, S, G and C pick a badge, and any other non-empty code hides the badge view. A
 		// null or empty grade skips this block.
-		if(data != null && !"".equals(data)){
+		if(grade != null && !"".equals(grade)){
 			ImageView grade_ImageView = (ImageView)view.findViewById(R.id.grade_ImageView);
 			grade_ImageView.setVisibility(View.VISIBLE);
-			if("B".equals(data)){
+			if("B".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
-			}else if("S".equals(data)){
+			}else if("S".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_silver);
-			}else if("G".equals(data)){
+			}else if("G".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_gold);
-			}else if("C".equals(data)){
+			}else if("C".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_crown);
 			}else{
 				grade_ImageView.setVisibility(View.GONE);

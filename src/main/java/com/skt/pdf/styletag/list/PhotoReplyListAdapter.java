@@ -81,7 +81,7 @@ public class PhotoReplyListAdapter extends BlueListAdapter {
 	 * the sub-comment button and the delete button.
 	 */
 	private void setMainRelpy(View view,final Map<String,Object> map,final int position){
-		String data = null;
+		String grade = null;
 		String writeMem_no = null;
 		
 		RoundedImageView photoMemberImageView = (RoundedImageView)view.findViewById(R.id.photoReply_ImageView);
@@ -96,21 +96,21 @@ public class PhotoReplyListAdapter extends BlueListAdapter {
 		
 		//등급이미지
 		try{
-		data = (String)map.get("grade");
+		grade = (String)map.get("grade");
 		}catch(Exception e){}
 		
 		// Codes B, S, G and C pick a badge, and any other non-empty code hides it. A null or empty
 		// grade skips this block.
-		if(data != null && !"".equals(data)){
+		if(grade != null && !"".equals(grade)){
 			ImageView grade_ImageView = (ImageView)view.findViewById(R.id.grade_ImageView);
 			grade_ImageView.setVisibility(View.VISIBLE);
-			if("B".equals(data)){
+			if("B".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
-			}else if("S".equals(data)){
+			}else if("S".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_silver);
-			}else if("G".equals(data)){
+			}else if("G".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_gold);
-			}else if("C".equals(data)){
+			}else if("C".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_crown);
 			}else{
 				grade_ImageView.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class PhotoReplyListAdapter extends BlueListAdapter {
 	 * their own IDs, including photo_SubReplyDelete_Button.
 	 */
 	private void setSubReply(View view,final Map<String,Object> map,final int position){
-		String data = null;
+		String grade = null;
 		String writeMem_no = null;
 		//이미지
 		RoundedImageView photoSubMemberImageView = (RoundedImageView)view.findViewById(R.id.photoSubReply_ImageView);
@@ -189,19 +189,19 @@ public class PhotoReplyListAdapter extends BlueListAdapter {
 		
 		//등급이미지
 		try{
-		data = (String)map.get("grade");
+		grade = (String)map.get("grade");
 		}catch(Exception e){}
 		
-		if(data != null && !"".equals(data)){
+		if(grade != null && !"".equals(grade)){
 			ImageView grade_ImageView = (ImageView)view.findViewById(R.id.grade_ImageView);
 			grade_ImageView.setVisibility(View.VISIBLE);
-			if("B".equals(data)){
+			if("B".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
-			}else if("S".equals(data)){
+			}else if("S".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_silver);
-			}else if("G".equals(data)){
+			}else if("G".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_gold);
-			}else if("C".equals(data)){
+			}else if("C".equals(grade)){
 				grade_ImageView.setImageResource(R.drawable.fashionsns_ic_crown);
 			}else{
 				grade_ImageView.setVisibility(View.GONE);
