@@ -139,8 +139,8 @@ public class SettingInviteFriendsListItemView extends
 		bundle.putString("access_type", bean.access_type);
 		bundle.putString("languageset", languageset);
 		
-		String className = "com.skt.pdf.styletag";
-		Hashtable<String, Object> result = JobUtil.getJobData(getContext(),"sendInvite",bundle,className);
+		String packageName = "com.skt.pdf.styletag";
+		Hashtable<String, Object> result = JobUtil.getJobData(getContext(),"sendInvite",bundle,packageName);
 		// The message box is shown only when getNetResult reports false.
 		if (!StyleTagUtil.getNetResult(result)) 
 		{
@@ -160,16 +160,16 @@ public class SettingInviteFriendsListItemView extends
 		bundle.putString("languageset", languageset);
 		
 		Hashtable<String, Object> result = null;
-		String className = "com.skt.pdf.styletag";
+		String packageName = "com.skt.pdf.styletag";
 		// The CheckBox has already changed state when onClick runs, so isChecked is the state just
 		// chosen: checked adds the follow, unchecked deletes it.
 		if(follow_CheckBox.isChecked())
 		{
-			result = JobUtil.getJobData(getContext(),"addFriendFollow",bundle,className);
+			result = JobUtil.getJobData(getContext(),"addFriendFollow",bundle,packageName);
 		}
 		else
 		{
-			result = JobUtil.getJobData(getContext(),"deleteFriendFollow",bundle,className);
+			result = JobUtil.getJobData(getContext(),"deleteFriendFollow",bundle,packageName);
 		}
 		
 		if (StyleTagUtil.getNetResult(result)) 
