@@ -74,7 +74,7 @@ public class HotTagLocationSearchActivity extends MapActivity implements View.On
     private LinearLayout        result_LinearLayout = null;
 
     final double INDICATOR_HEIGHT_DPI = 25.3;
-    final double TITLE_HEIGHT_DPI = 93.3;;
+    final double TITLE_HEIGHT_DPI = 93.3;
     private int indicator_height = 0;
     private int title_height = 0;
     
@@ -159,8 +159,8 @@ public class HotTagLocationSearchActivity extends MapActivity implements View.On
 		// coordinates.
 		DisplayMetrics displayMetrics=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);    
-		indicator_height = (int)(INDICATOR_HEIGHT_DPI * displayMetrics.density);;
-		title_height = (int)(TITLE_HEIGHT_DPI * displayMetrics.density);;
+		indicator_height = (int)(INDICATOR_HEIGHT_DPI * displayMetrics.density);
+		title_height = (int)(TITLE_HEIGHT_DPI * displayMetrics.density);
 		
 	    drawable = this.getResources().getDrawable(R.drawable.location_marker);  
 		locationOverlayItem = new MapPopUpItemizedOverlay(drawable, location_MapView);
@@ -216,8 +216,7 @@ public class HotTagLocationSearchActivity extends MapActivity implements View.On
 	{
 		search_ScrollView.setVisibility(View.INVISIBLE);
 		location_MapView.setVisibility(View.VISIBLE);
-		String context = Context.LOCATION_SERVICE;
-		LocationManager locationManager = (LocationManager) getSystemService(context);
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_COARSE);
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
@@ -251,12 +250,12 @@ public class HotTagLocationSearchActivity extends MapActivity implements View.On
 	 * it. An empty result still adds a marker, with empty province, city and country. An exception
 	 * before the overlay is cleared leaves the previous marker in place.
 	 */
-	private void showPopUp(GeoPoint getPonit)
+	private void showPopUp(GeoPoint geoPoint)
 	{
         Geocoder geoCoder = new Geocoder( this, Locale.ENGLISH );
         try {
-	        double dLatitude = getPonit.getLatitudeE6() / 1E6;
-			double dLongitude = getPonit.getLongitudeE6() / 1E6;
+	        double dLatitude = geoPoint.getLatitudeE6() / 1E6;
+			double dLongitude = geoPoint.getLongitudeE6() / 1E6;
 
             List<Address> addresses = geoCoder.getFromLocation( dLatitude, dLongitude , 1);
             String add = "";
@@ -302,7 +301,7 @@ public class HotTagLocationSearchActivity extends MapActivity implements View.On
             // Only one marker is shown at a time.
             mapOverlays.clear();
             
-            OverlayItem overlayitem = new OverlayItem(getPonit, "local", 
+            OverlayItem overlayitem = new OverlayItem(geoPoint, "local", 
             		province + "," + cityName + "," + country);
             
             locationOverlayItem.addOverlay(overlayitem, province, cityName, country);

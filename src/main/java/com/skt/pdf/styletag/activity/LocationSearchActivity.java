@@ -276,13 +276,13 @@ public class LocationSearchActivity extends MapActivity implements View.OnClickL
 		showPopUp(p);
 	}
 	
-	private void showPopUp(GeoPoint getPonit){
+	private void showPopUp(GeoPoint geoPoint){
 		// Locale.ENGLISH makes the geocoder return English place names.
 		Geocoder geoCoder = new Geocoder(this, Locale.ENGLISH);
 
 		try {
-			double dLatitude = getPonit.getLatitudeE6() / 1E6;
-			double dLongitude = getPonit.getLongitudeE6() / 1E6;
+			double dLatitude = geoPoint.getLatitudeE6() / 1E6;
+			double dLongitude = geoPoint.getLongitudeE6() / 1E6;
 
 			List<Address> addresses = geoCoder.getFromLocation(dLatitude, dLongitude , 1);
 
@@ -328,7 +328,7 @@ public class LocationSearchActivity extends MapActivity implements View.OnClickL
 			// Clearing first keeps at most one marker on the map. If anything above throws, the
 			// catch skips this, and the previous marker stays.
 			mapOverlays.clear();
-			OverlayItem overlayitem = new OverlayItem(getPonit, "local", province	+ "," + cityName + "," + country);
+			OverlayItem overlayitem = new OverlayItem(geoPoint, "local", province	+ "," + cityName + "," + country);
 			locationOverlayItem.addOverlay(overlayitem, province, cityName, country);
 			mapOverlays.add(locationOverlayItem);
 			
