@@ -158,7 +158,7 @@ public class HotTagsActivity extends DefaultActivty implements View.OnClickListe
 	private void doHotTagsLocation()
 	{
 		Intent hotTagsLocationSearchIntent = new Intent(this, HotTagLocationSearchActivity.class);
-		startActivity(new Intent(this, HotTagLocationSearchActivity.class));
+		startActivity(hotTagsLocationSearchIntent);
 	}
 	
 	/**
@@ -171,7 +171,7 @@ public class HotTagsActivity extends DefaultActivty implements View.OnClickListe
 		finishCount++;
 		if(finishCount < 2)
 		{
-			Toast.makeText(this,  getString(R.string.finish_msg), Toast.LENGTH_SHORT).show();;
+			Toast.makeText(this,  getString(R.string.finish_msg), Toast.LENGTH_SHORT).show();
 		}else{
 			super.onBackPressed();
 		}

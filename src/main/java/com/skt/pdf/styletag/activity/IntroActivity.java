@@ -107,16 +107,16 @@ public class IntroActivity extends DefaultActivty implements DefaultActivty.Init
 	private void doNoticeCheck(Hashtable<String, Object> ht)
 	{
 		// 확인했으면 지나가라~~
-		String	borad_no	= (String)ht.get("board_no");
-		String	iamge_url	= (String)ht.get("image_url");
+		String	board_no	= (String)ht.get("board_no");
+		String	image_url	= (String)ht.get("image_url");
 		Intent	loading_intent	= null;
 		
 		// The notice screen opens only when the response has a board_no and SettingInfo.getBoardNo
 		// returns false for it. A missing board_no always goes to the wall.
-		if(null != borad_no && SettingInfo.getBoardNo(this, borad_no) == false){
+		if(null != board_no && SettingInfo.getBoardNo(this, board_no) == false){
 			loading_intent	= new Intent(this, NoticeIntroActivity.class);
 			loading_intent.putExtra("style_borad_no", (String)ht.get("board_no"));
-			loading_intent.putExtra("image_url", iamge_url);
+			loading_intent.putExtra("image_url", image_url);
 		}else{
 			loading_intent	= new Intent(this, MainTabActivity.class).putExtra("TAB", "wall");
 		}
