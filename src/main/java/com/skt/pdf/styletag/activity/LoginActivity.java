@@ -126,7 +126,7 @@ public class LoginActivity extends DefaultActivty implements View.OnClickListene
 		
 		// Only RESULT_OK from a provider screen leads to a server login. Any other result leaves
 		// the user on this screen.
-		boolean flag = (resultCode == RESULT_OK) ? true : false;
+		boolean resultOk = resultCode == RESULT_OK;
 		
 		switch(requestCode)
 		{
@@ -135,26 +135,26 @@ public class LoginActivity extends DefaultActivty implements View.OnClickListene
 				break;
 				
 			case REQUEST_CODE_FACEBOOKCONNECT:
-				if(flag && flag) {
+				if(resultOk) {
 					// Facebook supplies no token secret, so param2 is sent as an empty string.
 					netLogin(ConnectBean.getInstance().getFacebookAccessToken(), "", "FA");
 				}
 				break;
 				
 			case REQUEST_CODE_TWITTERCONNECT:
-				if(flag) {
+				if(resultOk) {
 					netLogin(ConnectBean.getInstance().getTwitterToken(), ConnectBean.getInstance().getTwitterTokenSecret(), "TW");
 				}
 				break;
 			
 			case REQUEST_CODE_GOOGLECONNECT:
-				if(flag) {
+				if(resultOk) {
 					netLogin(ConnectBean.getInstance().getGoogleToken(), ConnectBean.getInstance().getGoogleTokenSecret(), "GO");
 				}		
 				break;
 			
 			case REQUEST_CODE_YAHOOCONNECT:	
-				if(flag) {
+				if(resultOk) {
 					netLogin(ConnectBean.getInstance().getYahooToken(), ConnectBean.getInstance().getYahooTokenSecret(), "YA");		
 				}
 				break;
