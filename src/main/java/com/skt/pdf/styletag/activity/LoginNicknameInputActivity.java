@@ -37,8 +37,8 @@ public class LoginNicknameInputActivity extends DefaultActivty implements View.O
 	 * Set while a duplicate check is queued, so further edits do not queue another. It is cleared
 	 * when the check finishes or a request fails.
 	 */
-	private boolean overlapCheckFalg = false;
-	private String inputNickame = "";
+	private boolean overlapCheckFlag = false;
+	private String inputNickname = "";
 
 	TextWatcher mWatcher = new TextWatcher(){
 		@Override
@@ -62,8 +62,8 @@ public class LoginNicknameInputActivity extends DefaultActivty implements View.O
 				if((StyleTagUtil.checkSpecialCharacter(s.toString()))||(s.length()==0)){
 					setNicknameInputComment(Color.RED, R.string.login_nickname_invalid);
 					nickNameInput_Button.setEnabled(false);
-				}else if((s.length() > 0)&&(!overlapCheckFalg)&&(!inputNickame.equals(s.toString()))){	
-					overlapCheckFalg = true;
+				}else if((s.length() > 0)&&(!overlapCheckFlag)&&(!inputNickname.equals(s.toString()))){	
+					overlapCheckFlag = true;
 					setNicknameInputComment(Color.WHITE, R.string.login_nickname_subtitle);
 					// The check runs later from the main-thread handler, not inside this callback.
 					handler.sendEmptyMessage(0);
@@ -83,7 +83,7 @@ public class LoginNicknameInputActivity extends DefaultActivty implements View.O
 				nickNameInput_Button.setEnabled(false);
 				setNicknameInputComment(Color.RED, R.string.login_nickname_existed);
 			}			
-			overlapCheckFalg = false;
+			overlapCheckFlag = false;
 		}
 	};
 
@@ -98,7 +98,7 @@ public class LoginNicknameInputActivity extends DefaultActivty implements View.O
 			setContentView(R.layout.setting_nickname_input_layout);
 			Button cancel_Button = (Button) findViewById(R.id.cancel_Button);
 			cancel_Button.setOnClickListener(this);
-			inputNickame = getIntent().getStringExtra("name").toString();
+			inputNickname = getIntent().getStringExtra("name").toString();
 		} else {
 			setContentView(R.layout.login_nickname_input_layout);
 	    }
@@ -119,12 +119,12 @@ public class LoginNicknameInputActivity extends DefaultActivty implements View.O
 		if (getIntent().hasExtra("setting")) {
 			// Setting the text fires onTextChanged, which finds the current nickname unchanged and
 			// runs no check.
-			nicknameInput_EditText.setText(inputNickame);
+			nicknameInput_EditText.setText(inputNickname);
 		}
 	}
-	private void setNicknameInputComment(int color, int StringId){
+	private void setNicknameInputComment(int color, int stringId){
 		nicknameInputComment_TextView.setTextColor(color);
-		nicknameInputComment_TextView.setText(StringId);
+		nicknameInputComment_TextView.setText(stringId);
 	}	
 
 	@Override
@@ -159,7 +159,7 @@ public class LoginNicknameInputActivity extends DefaultActivty implements View.O
 			flag = true;
 		} else {
 			flag = false;
-			overlapCheckFalg = false;
+			overlapCheckFlag = false;
 		}
 		return flag;
 	}
@@ -172,7 +172,7 @@ public class LoginNicknameInputActivity extends DefaultActivty implements View.O
 		Hashtable<String, Object> ht = JobUtil.getJobData(this, "nicknameUpdate", nicknameInputParams, "com.skt.pdf.styletag");
 		if(StyleTagUtil.getNetResult(ht)){
 			 StyleTagUtil.showToastMessage(this, StyleTagUtil.getNetErrorDesc(ht));
-			 overlapCheckFalg = false;
+			 overlapCheckFlag = false;
 			 return false;
 		 } else {
 			 return true;
