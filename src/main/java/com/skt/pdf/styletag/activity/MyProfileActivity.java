@@ -145,13 +145,13 @@ public class MyProfileActivity extends DefaultActivty implements DefaultActivty.
 			noti_LinearLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.fashionsns_noti_bg01));
 			
 			int likeCount = 0;
-			int follwerCount = 0;
+			int followerCount = 0;
 			int replyCount = 0;
 			// "R" and "RR" both count as replies. Other types add to no count but still turn on
 			// the highlighted panel.
 			for(NotiListBean.NotiInfoBean bean:notiListBean.arrayList) {
 				if("F".equals(bean.noti_type)) {
-					follwerCount++;
+					followerCount++;
 				} else if("L".equals(bean.noti_type)) {
 					likeCount++;
 				} else if("R".equals(bean.noti_type)) {
@@ -164,18 +164,18 @@ public class MyProfileActivity extends DefaultActivty implements DefaultActivty.
 			// A single-kind message is shown only when exactly one of the three counts is
 			// non-zero. For example, 2 likes and 1 follower fall to the combined branch with a
 			// total of 3. A list of only other types also lands there, with a total of 0.
-			if(likeCount>0 && follwerCount==0 && replyCount==0) {
+			if(likeCount>0 && followerCount==0 && replyCount==0) {
 				noti_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fashionsns_noti_ic02));
 				
 				// String.replace swaps every "?" in the resource text for the count.
 				String text = getString(R.string.my_profile_like_noti).replace("?",""+likeCount);
 				noti_TextView.setText(text);
-			} else if(likeCount==0 && follwerCount>0 && replyCount==0) {
+			} else if(likeCount==0 && followerCount>0 && replyCount==0) {
 				noti_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fashionsns_noti_ic03));
 				
-				String text = getString(R.string.my_profile_follow_noti).replace("?",""+follwerCount);
+				String text = getString(R.string.my_profile_follow_noti).replace("?",""+followerCount);
 				noti_TextView.setText(text);
-			} else if(likeCount==0 && follwerCount==0 && replyCount>0) {
+			} else if(likeCount==0 && followerCount==0 && replyCount>0) {
 				noti_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fashionsns_noti_ic01));
 				
 				String text = getString(R.string.my_profile_reply_noti).replace("?",""+replyCount);
@@ -184,7 +184,7 @@ public class MyProfileActivity extends DefaultActivty implements DefaultActivty.
 				noti_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fashionsns_noti_ic04));
 				
 				String text = getString(R.string.my_profile_all_noti)
-					.replace("?",""+(likeCount+follwerCount+replyCount));
+					.replace("?",""+(likeCount+followerCount+replyCount));
 				
 				noti_TextView.setText(text);
 			}
