@@ -560,11 +560,11 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		// An outerMUrl takes precedence over the in-app profile. With neither value set, nothing
 		// happens.
 		String url = (String) photoDetailMap.get("outerMUrl");
-		String data = (String) photoDetailMap.get("mem_no");
+		String mem_no = (String) photoDetailMap.get("mem_no");
 		if(url != null && !"".equals(url)){
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-		}else if(data != null && !"".equals(data)){
-			doViewProfile(data);
+		}else if(mem_no != null && !"".equals(mem_no)){
+			doViewProfile(mem_no);
 		}
 	}
 
@@ -862,10 +862,10 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			
 			
 			//location
-			String data = (String) photoDetailMap.get("cityName");
+			String cityName = (String) photoDetailMap.get("cityName");
 			// The location reads "city, province, country" with empty parts skipped, e.g. Paris,
 			// "", France gives "Paris, France". Without a city, the whole bar is hidden.
-			if(data != null && !data.equals("")){
+			if(cityName != null && !cityName.equals("")){
 				String country = (String) photoDetailMap.get("country");
 				if(country != null && !country.equals("")){
 					country = ", " + country;
@@ -878,17 +878,17 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 				}else{
 					province = "";
 				}
-				((TextView)findViewById(R.id.location_TextView)).setText(data + province + country);
+				((TextView)findViewById(R.id.location_TextView)).setText(cityName + province + country);
 				locationTitle_LinearLayout.setVisibility(View.VISIBLE);
 			}else{
 				locationTitle_LinearLayout.setVisibility(View.GONE);
 			}
 			
-			String data1 = (String) photoDetailMap.get("caption");
+			String caption = (String) photoDetailMap.get("caption");
 			TextView caption_TextView = (TextView)findViewById(R.id.caption_TextView);
 			// The caption becomes HTML with each #word as a link. LinkMovementMethod makes those
 			// links tappable.
-			String html = makeStyleFeedsList(data1);
+			String html = makeStyleFeedsList(caption);
 			caption_TextView.setText(Html.fromHtml(html), TextView.BufferType.SPANNABLE);
 			caption_TextView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -896,27 +896,27 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			//전체 카운트에 따른 셋팅 및 UI 설정
 			updateTapUI(Integer.parseInt((String) photoDetailMap.get("reply_cnt")), Integer.parseInt((String) photoDetailMap.get("like_cnt")));
 
-			String data2 = (String) photoDetailMap.get("mem_image_url");
-			if(data2 != null && !"".equals(data2)){
-				profileImageView.setImageDrawable(ImageUtil.getImageDrawable(data2, getResources().getDrawable(R.drawable.fashionsns_profile_noimage)));
+			String mem_image_url = (String) photoDetailMap.get("mem_image_url");
+			if(mem_image_url != null && !"".equals(mem_image_url)){
+				profileImageView.setImageDrawable(ImageUtil.getImageDrawable(mem_image_url, getResources().getDrawable(R.drawable.fashionsns_profile_noimage)));
 			}
-			String data3 = (String) photoDetailMap.get("nick_name");
-			if(data3 != null && !"".equals(data3)){
-				photoNickname_TextView.setText(data3);	
+			String nick_name = (String) photoDetailMap.get("nick_name");
+			if(nick_name != null && !"".equals(nick_name)){
+				photoNickname_TextView.setText(nick_name);	
 			}
 			
 			//등급
-			String data4 = (String) photoDetailMap.get("grade");
+			String grade = (String) photoDetailMap.get("grade");
 			// A missing or empty grade keeps the layout's default image. An unknown letter hides
 			// it.
-			if(data4 != null && !"".equals(data4)){
-				if("B".equals(data4)){
+			if(grade != null && !"".equals(grade)){
+				if("B".equals(grade)){
 					grade_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
-				}else if("S".equals(data4)){
+				}else if("S".equals(grade)){
 					grade_ImageView.setImageResource(R.drawable.fashionsns_ic_silver);
-				}else if("G".equals(data4)){
+				}else if("G".equals(grade)){
 					grade_ImageView.setImageResource(R.drawable.fashionsns_ic_gold);
-				}else if("C".equals(data4)){
+				}else if("C".equals(grade)){
 					grade_ImageView.setImageResource(R.drawable.fashionsns_ic_crown);
 				}else {
 					grade_ImageView.setVisibility(View.GONE);
@@ -940,9 +940,9 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			//태그 보여줌
 			doShowTagList();
 
-			String data5 = (String) photoDetailMap.get("cityName");
+			String city = (String) photoDetailMap.get("cityName");
 			// The frame is set up knowing whether the location bar is shown.
-			photoDetailViewBottomFrameLayout.initFramlayout(data5 != null && !data5.equals(""));
+			photoDetailViewBottomFrameLayout.initFramlayout(city != null && !city.equals(""));
 		}
 	}
 
