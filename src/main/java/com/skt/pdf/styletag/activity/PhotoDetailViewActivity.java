@@ -261,8 +261,8 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		tagInfoTop_RelativeLayout.setOnTouchListener(this);
 		tagInfo_FeedsMore_Button = (Button) findViewById(R.id.tagInfo_FeedsMore_Button); 
 		tagInfo_FeedsMore_Button.setOnClickListener(this); 
-		RelativeLayout to_RelativeLayout = (RelativeLayout)findViewById(R.id.tagInfoTextView_RelativeLayout);
-		to_RelativeLayout.setOnClickListener(this); 
+		RelativeLayout tagInfoTextView_RelativeLayout = (RelativeLayout)findViewById(R.id.tagInfoTextView_RelativeLayout);
+		tagInfoTextView_RelativeLayout.setOnClickListener(this); 
 	}
 
 
@@ -375,11 +375,11 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returns true for the photo and the tag overlay so they keep receiving the rest of the
 		// gesture. Other views get false.
-		boolean whichReturn = false;
+		boolean handled = false;
 		switch(v.getId()){
 		case R.id.photo_ImageView :
 			imageTouchEvent(event);
-			whichReturn = true;
+			handled = true;
 			break;
 		case R.id.tagInfoTop_RelativeLayout:
 			// Hiding the overlay undoes doShowTagFeed: all tags and the like, comment and share
@@ -393,10 +393,10 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 				setDisableButton(true);
 				//다시 버튼 enable 하게 해줌.
 			}
-			whichReturn = true;
+			handled = true;
 			break;
 		}
-		return whichReturn;
+		return handled;
 	} 
 	
 	private boolean imageTouchEvent(MotionEvent ev){
@@ -1018,11 +1018,11 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			// The incoming intent is reused, so its type and search extras carry over and the
 			// neighbouring photo is fetched under the same query. An empty post_photo_no means
 			// there is no next photo.
-			Intent leftIntent = receiveIntent;
-			leftIntent.setClass(this, PhotoDetailViewActivity.class);
-			leftIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			leftIntent.putExtra("photo_no", photoNo);
-			startActivity(leftIntent);
+			Intent nextIntent = receiveIntent;
+			nextIntent.setClass(this, PhotoDetailViewActivity.class);
+			nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			nextIntent.putExtra("photo_no", photoNo);
+			startActivity(nextIntent);
 
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		}
@@ -1034,11 +1034,11 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			Toast.makeText(this, "No picture!",Toast.LENGTH_SHORT).show();
 		}else{
 			// Works like doCallNextPhoto, but uses pre_photo_no and the opposite slide animations.
-			Intent leftIntent = receiveIntent;
-			leftIntent.setClass(this, PhotoDetailViewActivity.class);
-			leftIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			leftIntent.putExtra("photo_no", photoNo);
-			startActivity(leftIntent);
+			Intent previousIntent = receiveIntent;
+			previousIntent.setClass(this, PhotoDetailViewActivity.class);
+			previousIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			previousIntent.putExtra("photo_no", photoNo);
+			startActivity(previousIntent);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
 	}
@@ -1152,7 +1152,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 
 	private boolean netGetConnectHtml(String type){
 		Bundle connectSNSParams = new Bundle();
-		boolean whichReturn = false;
+		boolean sent = false;
 		connectSNSParams.putString("photo_no", photo_no);
 		connectSNSParams.putString("mem_no", appState.getLoginId());
 		connectSNSParams.putString("access_type", type);
@@ -1164,9 +1164,9 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		// confirm or send.
 		if(!StyleTagUtil.getNetResult(ht)){
 			sendingHtml = (String) ht.get("email_contents");
-			whichReturn = true;
+			sent = true;
 		}
-		return whichReturn;
+		return sent;
 	}
 
 	private boolean netGetPhotoTagList(){
@@ -1388,15 +1388,15 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 	}
 	
 	private boolean netPhotoDelete(){
-		Bundle photoTagListParams = new Bundle();
-		photoTagListParams.putString("photo_no", photo_no);
-		photoTagListParams.putString("mem_no", appState.getLoginId());
-		photoTagListParams.putString("languageset", appState.languageset);
-		Hashtable photoTagListHt = JobUtil.getJobData(this, "photoDelete", photoTagListParams, "com.skt.pdf.styletag");
+		Bundle photoDeleteParams = new Bundle();
+		photoDeleteParams.putString("photo_no", photo_no);
+		photoDeleteParams.putString("mem_no", appState.getLoginId());
+		photoDeleteParams.putString("languageset", appState.languageset);
+		Hashtable photoDeleteHt = JobUtil.getJobData(this, "photoDelete", photoDeleteParams, "com.skt.pdf.styletag");
 
 		// On success, the user lands on the main screen's "my" tab and this screen closes. A
 		// failure leaves the screen unchanged without a message. Always returns true.
-		if(!StyleTagUtil.getNetResult(photoTagListHt)){
+		if(!StyleTagUtil.getNetResult(photoDeleteHt)){
 			//moveMyTab
 			Intent intent = new Intent(this , MainTabActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
