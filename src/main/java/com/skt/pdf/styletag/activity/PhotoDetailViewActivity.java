@@ -535,25 +535,25 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 	private void doViewProfile(String mem_no){
 		startActivity(new Intent(getApplicationContext(), UserProfileActivity.class).putExtra("mem_no", mem_no));
 	} 
-	private void setDisableButton(boolean flag){
-		photoLike_ToggleButton.setEnabled(flag);
-		photoComment_Button.setEnabled(flag);
-		photoShare_ToggleButton.setEnabled(flag);
+	private void setDisableButton(boolean enabled){
+		photoLike_ToggleButton.setEnabled(enabled);
+		photoComment_Button.setEnabled(enabled);
+		photoShare_ToggleButton.setEnabled(enabled);
 	}
 	/**
 	 * While the share panel is open, like and comment are disabled. The share toggle itself is
 	 * left enabled.
 	 */
-	private void setConnectButtonView(boolean flag){
-		if(flag){
+	private void setConnectButtonView(boolean visible){
+		if(visible){
 			connect_RelativeLayout.setVisibility(View.VISIBLE);
 			photoShare_ToggleButton.setChecked(true);
 		}else{
 			connect_RelativeLayout.setVisibility(View.GONE);
 			photoShare_ToggleButton.setChecked(false);
 		}
-		photoLike_ToggleButton.setEnabled(!flag);
-		photoComment_Button.setEnabled(!flag);
+		photoLike_ToggleButton.setEnabled(!visible);
+		photoComment_Button.setEnabled(!visible);
 	}
 	
 	private void doClickProfile(){
@@ -701,10 +701,10 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		}
 	}
 
-	private boolean netLikePhoto(boolean flag){
+	private boolean netLikePhoto(boolean like){
 		Bundle photoLikeParams = new Bundle();
 		photoLikeParams.putString("photo_no", photo_no);
-		photoLikeParams.putString("action_type", flag ? "L" : "UL");
+		photoLikeParams.putString("action_type", like ? "L" : "UL");
 		photoLikeParams.putString("mem_no", appState.getLoginId());
 		photoLikeParams.putString("languageset", appState.languageset);
 		Hashtable<String, Object> ht = JobUtil.getJobData(this, "setPhotoLikes", photoLikeParams, "com.skt.pdf.styletag");
@@ -712,8 +712,8 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		// show the server's like_cnt. The likes list reloads only if it is the visible tab. Errors
 		// show a toast. Returns true in both cases.
 		if(!StyleTagUtil.getNetResult(ht)){
-			photoDetailMap.put("like_yn", flag ? "Y" : "N");
-			likesListAsyncTask.totalNum += flag ?  1 : -1;
+			photoDetailMap.put("like_yn", like ? "Y" : "N");
+			likesListAsyncTask.totalNum += like ?  1 : -1;
 			updateTapUI(-1, Integer.parseInt((String) ht.get("like_cnt")));
 			if(!tapListViewState){
 				getListViewData();
@@ -1219,12 +1219,12 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 	}
 
 	//팔로잉 데이터 설정.
-	private boolean netFriendFollow(String friendID , boolean flag){
-		// A true flag calls addFriendFollow and a false one deleteFriendFollow. Errors show a
+	private boolean netFriendFollow(String friendID , boolean follow){
+		// A true follow calls addFriendFollow and a false one deleteFriendFollow. Errors show a
 		// toast and return false.
 		Bundle friendParams = new Bundle();
 		friendParams.putString("mem_no", appState.getLoginId());
-		if(flag){
+		if(follow){
 			// photo_no is sent only when following.
 			friendParams.putString("photo_no", photo_no);
 		}
@@ -1232,7 +1232,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		friendParams.putString("languageset", appState.languageset);
 
 		Hashtable<String, Object> ht; 
-		if(flag){
+		if(follow){
 			ht = JobUtil.getJobData(this, "addFriendFollow", friendParams, "com.skt.pdf.styletag");	
 		}else{
 			ht = JobUtil.getJobData(this, "deleteFriendFollow", friendParams, "com.skt.pdf.styletag");
