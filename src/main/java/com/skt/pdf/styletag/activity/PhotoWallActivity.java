@@ -64,7 +64,7 @@ public class PhotoWallActivity extends DefaultActivty implements View.OnClickLis
     private VerticalListView photo_wall_VerticalListView = null; 
     private PhotoWallView photoWallView = null;
     private int selectTab = 0;
-    private boolean photoWallFlag = false;
+    private boolean fullShotMode = false;
 	private int finishCount = 0;
 	
 	@Override
@@ -195,12 +195,12 @@ public class PhotoWallActivity extends DefaultActivty implements View.OnClickLis
     	
     	// The toggle decides the mode. Checked shows the full-shot pager and unchecked shows the
     	// photo wall. Only one of the two is visible at a time, and the shown one is rebuilt.
-    	if (photoWallFlag != fullshotNPhotowall_ToggleButton.isChecked()) 
+    	if (fullShotMode != fullshotNPhotowall_ToggleButton.isChecked()) 
     	{
-    		photoWallFlag = fullshotNPhotowall_ToggleButton.isChecked();
+    		fullShotMode = fullshotNPhotowall_ToggleButton.isChecked();
     	}
     	
-    	if (photoWallFlag) // 풀샷
+    	if (fullShotMode) // 풀샷
     	{
 			photo_wall_VerticalListView.setVisibility(View.INVISIBLE);
 			photo_full_VerticalPageListView.setVisibility(View.VISIBLE);
