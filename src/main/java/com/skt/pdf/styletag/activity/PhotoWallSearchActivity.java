@@ -424,47 +424,41 @@ public class PhotoWallSearchActivity extends DefaultActivty implements
 	 * container. The layout must contain tag_title_TextView.
 	 */
 	private View createTitleView(SpannableStringBuilder cs) {
-		View view = null;
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout contentLayout = new LinearLayout(this);
 		inflater.inflate(R.layout.photo_wall_search_tag_title_view,
 				contentLayout, true);
-		view = contentLayout;
 		TextView tag_title_TextView = (TextView) contentLayout
 				.findViewById(R.id.tag_title_TextView);
 		tag_title_TextView.setText(cs);
-		return view;
+		return contentLayout;
 	}
 
 	private View createContentView(SpannableStringBuilder cs, int type,
 			String name) {
-		View view = null;
 		LinearLayout contentLayout = new LinearLayout(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		inflater.inflate(R.layout.photo_wall_search_tag_content_view,
 				contentLayout, true);
 
-		view = contentLayout;
 		TextView tag_title_TextView = (TextView) contentLayout
 				.findViewById(R.id.tag_title_TextView);
 		tag_title_TextView.setText(cs);
 
 		// Only the text view is clickable, not the whole wrapper row.
 		tag_title_TextView.setOnClickListener(new ItemClickListener(type, name));
-		return view;
+		return contentLayout;
 	}
 
 	private View createEmptyView(String stringValue) {
-		View view = null;
 		LinearLayout contentLayout = new LinearLayout(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		inflater.inflate(R.layout.photo_wall_search_tag_empty_view,
 				contentLayout, true);
-		view = contentLayout;
 		TextView tag_title_TextView = (TextView) contentLayout
 				.findViewById(R.id.tag_title_TextView);
 		tag_title_TextView.setText(stringValue);
-		return view;
+		return contentLayout;
 	}
 
 	/**
@@ -551,13 +545,13 @@ public class PhotoWallSearchActivity extends DefaultActivty implements
 			String category) {
 		// Brand "abc" gives "brend_meta_name=abc&style_meta_name=&category_name=". Values are
 		// URL-encoded, so "H&M" is sent as "H%26M".
-		String temp = "brend_meta_name=" + Uri.encode(brend) + "&style_meta_name=" + Uri.encode(style)
+		String query = "brend_meta_name=" + Uri.encode(brend) + "&style_meta_name=" + Uri.encode(style)
 				+ "&category_name=" + Uri.encode(category);
 		// An explicit target class, together with ACTION_VIEW and a stylefeeds URI, passes the
 		// filters as URI data.
 		Intent intentLink = new Intent(this, StyleFeedsListActivity.class);
 		Uri linkUri = Uri
-				.parse("stylefeeds://syleListView?" + temp);
+				.parse("stylefeeds://syleListView?" + query);
 		intentLink.setData(linkUri);
 		intentLink.setAction(Intent.ACTION_VIEW); // 加上要執行的動作
 		startActivity(intentLink);
