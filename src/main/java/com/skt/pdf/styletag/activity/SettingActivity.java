@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -304,7 +305,7 @@ public class SettingActivity extends DefaultListViewActivty implements
 		title_TextView.setText(R.string.setting_logout_popup_msg);
 
 		// 다이얼로그 배경을 투명하게
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		Button ok_Button = (Button) dialog.findViewById(R.id.popup_ok_Button);
 		ok_Button.setOnClickListener(new Button.OnClickListener() {
@@ -345,9 +346,9 @@ public class SettingActivity extends DefaultListViewActivty implements
 	private String getVerName() {
 		String verName = null;
 		try {
-			PackageInfo i = getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(
 					getPackageName(), 0);
-			verName = i.versionName;
+			verName = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
@@ -383,7 +384,7 @@ public class SettingActivity extends DefaultListViewActivty implements
 				dialog.dismiss();
 			}
 		};
-		AlertDialog.OnClickListener dialogClick = new AlertDialog.OnClickListener() {
+		AlertDialog.OnClickListener dialogCancel = new AlertDialog.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
 				dialog.dismiss();
@@ -398,7 +399,7 @@ public class SettingActivity extends DefaultListViewActivty implements
 				.setNeutralButton(getString(R.string.snap_dialog_album),
 						dialogAlbum)
 				.setNegativeButton(getString(R.string.snap_dialog_cancel),
-						dialogClick).show();
+						dialogCancel).show();
 
 	}
 
@@ -599,19 +600,19 @@ public class SettingActivity extends DefaultListViewActivty implements
 				try {
 					String replyFlag = data.getStringExtra("noti_reply_cd");
 					String likeFlag = data.getStringExtra("noti_like_cd");
-					String followFalg = data.getStringExtra("follow_yn");
+					String followFlag = data.getStringExtra("follow_yn");
 
 					// A refresh and server update happen only when at least one of the three
 					// values differs from the loaded ones. A missing extra throws here and is
 					// swallowed by the catch.
 					if (replyFlag.equals((String) ht.get("noti_reply_cd"))
 							&& likeFlag.equals((String) ht.get("noti_like_cd"))
-							&& followFalg.equals((String) ht.get("follow_yn"))) {
+							&& followFlag.equals((String) ht.get("follow_yn"))) {
 
 					} else {
 						ht.put("noti_reply_cd", replyFlag);
 						ht.put("noti_like_cd", likeFlag);
-						ht.put("follow_yn", followFalg);
+						ht.put("follow_yn", followFlag);
 						// notificationFlag is never set back to false, so every later refresh also
 						// sends the notification settings.
 						notificationFlag = true;
