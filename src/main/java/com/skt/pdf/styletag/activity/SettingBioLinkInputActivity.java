@@ -79,10 +79,10 @@ public class SettingBioLinkInputActivity extends DefaultActivty implements OnCli
 	            }
 	        });
 	        //输入框字数支持 
-	        InputFilter[] FilterArray = new InputFilter[1];
+	        InputFilter[] filterArray = new InputFilter[1];
 	        // Caps typing and pasting at 85 characters.
-	        FilterArray[0] = new InputFilter.LengthFilter(maxTextNumber);
-	        input_EditText.setFilters(FilterArray);
+	        filterArray[0] = new InputFilter.LengthFilter(maxTextNumber);
+	        input_EditText.setFilters(filterArray);
         } else {
 	       //为Blog的情况才进行处理
 	       inputEditCount_TextView.setVisibility(View.GONE);
@@ -95,11 +95,11 @@ public class SettingBioLinkInputActivity extends DefaultActivty implements OnCli
     }
 
 	private void setTextChange() {
-		int inputText = input_EditText.getText().toString().length();
+		int inputLength = input_EditText.getText().toString().length();
 		// For example, "12/85" after 12 characters.
-		inputEditCount_TextView.setText(""+inputText+"/"+maxTextNumber);
+		inputEditCount_TextView.setText(""+inputLength+"/"+maxTextNumber);
 		
-		if (inputText > 0) {
+		if (inputLength > 0) {
 			input_Button.setEnabled(true);
 		} else {
 			input_Button.setEnabled(false);
@@ -145,12 +145,12 @@ public class SettingBioLinkInputActivity extends DefaultActivty implements OnCli
     	// and returns false. Only a successful one returns RESULT_OK, finishes and returns true.
     	try {
     		// Bio/Blog内容を更新要求
-    		Bundle bundle2 = new Bundle();
+    		Bundle updateParams = new Bundle();
     		// 会員番号
-    		bundle2.putString("mem_no", appState.getLoginId());
+    		updateParams.putString("mem_no", appState.getLoginId());
     		// update info
     		if ("bio".equals(receiveIntent.getStringExtra("type").toString())) {
-    			bundle2.putString("user_text", input_EditText
+    			updateParams.putString("user_text", input_EditText
     					.getText().toString());
     		} else {
     			String blog = input_EditText.getText().toString();
@@ -158,15 +158,15 @@ public class SettingBioLinkInputActivity extends DefaultActivty implements OnCli
     				if (!blog.startsWith("http://") && !blog.startsWith("https://")) {
     					blog = "http://" + blog;
     				}
-    				bundle2.putString("blog", blog);
+    				updateParams.putString("blog", blog);
     			} else {
     				// An empty blog is sent as "NA".
-    				bundle2.putString("blog", "NA");
+    				updateParams.putString("blog", "NA");
     			}
     		}
     		// 言語セット
-    		bundle2.putString("languageset", appState.languageset);
-    		Hashtable<String, Object> ht = JobUtil.getJobData(this, "userInfoUpdate", bundle2,
+    		updateParams.putString("languageset", appState.languageset);
+    		Hashtable<String, Object> ht = JobUtil.getJobData(this, "userInfoUpdate", updateParams,
     				"com.skt.pdf.styletag");
     		if (StyleTagUtil.getNetResult(ht)) {
     			StyleTagUtil.showToastMessage(this, StyleTagUtil.getNetErrorDesc(ht));
