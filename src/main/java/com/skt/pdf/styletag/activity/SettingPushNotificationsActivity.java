@@ -77,7 +77,7 @@ public class SettingPushNotificationsActivity  extends DefaultActivty implements
 		this.likeFollow_ToggleButton = (ToggleButton)findViewById(R.id.likeFollow_ToggleButton);
 		this.likeFollow_ToggleButton.setOnClickListener(this);
 		this.likeFollow_TextView = (TextView)findViewById(R.id.likeFollow_TextView);
-		setlikeNotification(likeFlag);
+		setLikeNotification(likeFlag);
 		
 		this.follow_ToggleButton = (ToggleButton)findViewById(R.id.follow_ToggleButton);
 		this.follow_ToggleButton.setOnClickListener(this);
@@ -240,7 +240,7 @@ public class SettingPushNotificationsActivity  extends DefaultActivty implements
 	/**
 	 * Same mapping as setReplyNotification, applied to the like toggles.
 	 */
-	private void setlikeNotification(String code)
+	private void setLikeNotification(String code)
 	{
 		if("A".equals(code) == true)
 		{
