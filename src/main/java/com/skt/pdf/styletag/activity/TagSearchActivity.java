@@ -365,8 +365,8 @@ public class TagSearchActivity extends DefaultActivty implements ListItemAdapter
 			for(Map dataListItem : dataList){
 				// String concatenation turns a missing column value into the text "null", not a
 				// Java null.
-				number = (String)""+dataListItem.get("brend_id");
-				text = (String)""+dataListItem.get("brend_name");
+				number = ""+dataListItem.get("brend_id");
+				text = ""+dataListItem.get("brend_name");
 				titleStr = new SpannableStringBuilder("#"+dataListItem.get("brend_name"));
 				viewList.add(createContentView(titleStr, number, text));
 				currentListItemCount++;
@@ -452,8 +452,8 @@ public class TagSearchActivity extends DefaultActivty implements ListItemAdapter
 			String number;//ID
 			String text;//표시될 문자열
 			for(Map dataListItem : dataList){
-				number = (String)""+dataListItem.get("style_id");
-				text = (String)""+dataListItem.get("style_name");
+				number = ""+dataListItem.get("style_id");
+				text = ""+dataListItem.get("style_name");
 				titleStr = new SpannableStringBuilder("#"+dataListItem.get("style_name"));
 				viewList.add(createContentView(titleStr, number, text));
 			}
@@ -526,8 +526,8 @@ public class TagSearchActivity extends DefaultActivty implements ListItemAdapter
 			String number;//ID
 			String text;//표시될 문자열
 			for(Map dataListItem : dataList){
-				number = (String)""+dataListItem.get("item_id");
-				text = (String)""+dataListItem.get("item_name");
+				number = ""+dataListItem.get("item_id");
+				text = ""+dataListItem.get("item_name");
 				titleStr = new SpannableStringBuilder("#"+dataListItem.get("item_name"));
 				viewList.add(createContentView(titleStr, number, text));
 			}
