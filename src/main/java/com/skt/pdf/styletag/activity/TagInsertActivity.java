@@ -195,8 +195,8 @@ public class TagInsertActivity extends DefaultListViewActivty implements View.On
         } else {
             switch (requestCode) {
                 case TAGGING_ACTIVITY:
-                    TagInfoBean bean1 = (TagInfoBean) data.getSerializableExtra("tagInfo");
-                    cancelTag(bean1);
+                    TagInfoBean bean = (TagInfoBean) data.getSerializableExtra("tagInfo");
+                    cancelTag(bean);
                     break;
             }
         }
@@ -207,7 +207,7 @@ public class TagInsertActivity extends DefaultListViewActivty implements View.On
      * Acts on the pending tagIconView, not on the passed bean. The list and the frame must stay in
      * step, since moves walk the list and getTagInfoBean walks the frame.
      */
-    private void cancelTag(TagInfoBean bean1) {
+    private void cancelTag(TagInfoBean bean) {
         tagItemViewArrayList.remove(tagIconView);
         tag_FrameLayout.removeView(tagIconView);
         tagIconView = null;
