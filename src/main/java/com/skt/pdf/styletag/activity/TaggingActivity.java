@@ -206,17 +206,17 @@ public class TaggingActivity extends DefaultActivty implements View.OnClickListe
 		// passed by goToItemSearchActivity, goToBrandSearchActivity and goToStyleSearchActivity.
 		if (resultCode == Activity.RESULT_OK) {
 			switch(requestCode){
-			case 1:
+			case TagSearchActivity.SEARCH_TYPE_ITEM:
 					// Only the "text" extra is stored. The "number" extra returned by
 					// TagSearchActivity is not used.
 					bean.itemName = data.getStringExtra("text");		// 상품이름 선택된 값
 
 				break;
-			case 2:
+			case TagSearchActivity.SEARCH_TYPE_BRAND:
 				bean.brandName = data.getStringExtra("text");		// 브랜드이름 선택된 값
 			
 				break;
-			case 3:
+			case TagSearchActivity.SEARCH_TYPE_STYLE:
 				bean.styleName = data.getStringExtra("text");		// 스타일이름 선택된 값
 				
 				break;
@@ -298,7 +298,7 @@ public class TaggingActivity extends DefaultActivty implements View.OnClickListe
 		/******************************************************/
 		intent.putExtra("searchType", TagSearchActivity.SEARCH_TYPE_ITEM);
 		// The request code 1 identifies this result as the item name in onActivityResult.
-		startActivityForResult(intent,1);
+		startActivityForResult(intent, TagSearchActivity.SEARCH_TYPE_ITEM);
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class TaggingActivity extends DefaultActivty implements View.OnClickListe
 		// 검색타입 정보 입력
 		/******************************************************/
 		intent.putExtra("searchType", TagSearchActivity.SEARCH_TYPE_BRAND);
-		startActivityForResult(intent,2);
+		startActivityForResult(intent, TagSearchActivity.SEARCH_TYPE_BRAND);
 	}
 	
 	/**
@@ -324,7 +324,7 @@ public class TaggingActivity extends DefaultActivty implements View.OnClickListe
 		// 검색타입 정보 입력
 		/******************************************************/
 		intent.putExtra("searchType", TagSearchActivity.SEARCH_TYPE_STYLE);
-		startActivityForResult(intent,3);
+		startActivityForResult(intent, TagSearchActivity.SEARCH_TYPE_STYLE);
 	}
 	
 	@Override
