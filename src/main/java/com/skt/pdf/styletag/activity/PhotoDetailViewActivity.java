@@ -411,7 +411,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// 하단 프레임 상태 1 : 사진만 보이는 상태
-			if(photoDetailViewBottomFrameLayout.getState() == 1)
+			if(photoDetailViewBottomFrameLayout.getState() == PhotoDetailViewBottomFrameLayout.SHOW_ONESTEP)
 			{
 				// Tags follow the photo only in state 1, where it can be panned, and only when
 				// actionMove reports a change.
@@ -430,20 +430,20 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			int action = photoDetail_ImageView.firstFingerUp(ev);
 			// Result 0 is handled here rather than in the switch. Both 0 and 2 toggle the bottom
 			// frame.
-			if(action == 0){
+			if(action == PhotoDetailImageView.ACTION_FLICKING_TAP){
 				tapClickLayoutMove();
 			}
 			switch (action) {
-			case 1 :
+			case PhotoDetailImageView.ACTION_FLICKING_UP :
 				showLikeReplyListView();		
 				break;
-			case 2:
+			case PhotoDetailImageView.ACTION_FLICKING_DOWN:
 				tapClickLayoutMove();
 				break;
-			case 3:
+			case PhotoDetailImageView.ACTION_FLICKING_RIGHT:
 				doCallNextPhoto();
 				break;
-			case 4:
+			case PhotoDetailImageView.ACTION_FLICKING_LEFT:
 				doCallBeforePhoto();		
 				break;
 			}
@@ -577,8 +577,8 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		}else{
 			photoLikesListTap_CheckBox.setChecked(true);
 		}
-		if(3 != photoDetailViewBottomFrameLayout.getState()){
-			photoDetailViewBottomFrameLayout.moveFrameLayout(3);	
+		if(PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP != photoDetailViewBottomFrameLayout.getState()){
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP);	
 		}
 	}
 
@@ -588,8 +588,8 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		}else{
 			photoReplyListTap_CheckBox.setChecked(true);
 		}
-		if(3 != photoDetailViewBottomFrameLayout.getState()){
-			photoDetailViewBottomFrameLayout.moveFrameLayout(3);	
+		if(PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP != photoDetailViewBottomFrameLayout.getState()){
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP);	
 		}
 	}
 
@@ -613,7 +613,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 
 	private void doShowConnect(){
 		// In state 1 the frame and title stay where they are, and only the share panel opens.
-		if(photoDetailViewBottomFrameLayout.getState() != 1){
+		if(photoDetailViewBottomFrameLayout.getState() != PhotoDetailViewBottomFrameLayout.SHOW_ONESTEP){
 			photoDetailViewBottomFrameLayout.moveConnect();	
 			//상단 프래임레이아웃 Up
 			if(title_ViewFlipper.getDisplayedChild() == 0){
@@ -1053,15 +1053,15 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		}
 
 		int layoutState = photoDetailViewBottomFrameLayout.getState();
-		boolean flag = (layoutState == 1) ? true : false;
-		if(flag){
-			photoDetailViewBottomFrameLayout.moveFrameLayout(2);
+		boolean photoOnly = layoutState == PhotoDetailViewBottomFrameLayout.SHOW_ONESTEP;
+		if(photoOnly){
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_TWOSTEP);
 			//top view fade in & down
 			if(title_ViewFlipper.getDisplayedChild() == 1){
 				title_ViewFlipper.showPrevious();
 			}	
 		}else{
-			photoDetailViewBottomFrameLayout.moveFrameLayout(1);
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_ONESTEP);
 			if(title_ViewFlipper.getDisplayedChild() == 0){
 				title_ViewFlipper.showNext();
 			}
@@ -1079,12 +1079,12 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			setConnectButtonView(false);
 		}
 		// Opens the list (state 3) unless it is already open.
-		if(photoDetailViewBottomFrameLayout.getState() != 3){
+		if(photoDetailViewBottomFrameLayout.getState() != PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP){
 			//top view fade in & down
 			if(title_ViewFlipper.getDisplayedChild() == 1){
 				title_ViewFlipper.showPrevious();
 			}
-			photoDetailViewBottomFrameLayout.moveFrameLayout(3);
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP);
 		}
 	}
 
@@ -1251,7 +1251,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 	private void doShowTagFeed(String clickindex){
 		// While the list is expanded, a tag tap only collapses the frame to state 2. Otherwise the
 		// tag's info overlay opens.
-		if(photoDetailViewBottomFrameLayout.getState() != 3){
+		if(photoDetailViewBottomFrameLayout.getState() != PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP){
 			tagInfoTop_RelativeLayout.setVisibility(View.VISIBLE);
 			int index = Integer.parseInt(clickindex);
 			TagItemView item = tagItemViewArrayList.get(index);
@@ -1304,7 +1304,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			setDisableButton(false);
 
 		}else{
-			photoDetailViewBottomFrameLayout.moveFrameLayout(2);
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_TWOSTEP);
 
 			//top view fade in & down
 			if(title_ViewFlipper.getDisplayedChild() == 0){
