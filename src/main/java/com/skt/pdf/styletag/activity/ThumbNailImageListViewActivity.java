@@ -34,14 +34,14 @@ import java.util.Map;
  */
 public class ThumbNailImageListViewActivity extends DefaultListViewActivty implements PageListItemAdapter,View.OnClickListener {
 
-	/**
-	 * Default query owner when the intent carries no "mem_no" extra.
-	 */
 	final String TAG = ThumbNailImageListViewActivity.class.getSimpleName(); 
 	private StyletagGlobalAppData appState 				= null;
 	
 	private Button back_Button							= null;				// 뒤로가기 	
 	private VerticalPageListView result_VerticalPageListView 	= null;
+	/**
+	 * Default query owner when the intent carries no "mem_no" extra.
+	 */
 	private String mem_no 								= "26";
 	/**
 	 * Selects the feed query and the title; setTitle handles only USER, LIKE and FOLLOW.
