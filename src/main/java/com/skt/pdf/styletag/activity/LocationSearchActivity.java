@@ -213,8 +213,8 @@ public class LocationSearchActivity extends MapActivity implements View.OnClickL
 			
 		case R.id.search_cancel_Button :
 			// 키보도 CANCEL 버튼 클릭 의 경우
-			InputMethodManager imm_cancle = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE );
-			imm_cancle.hideSoftInputFromWindow(search_text_EditText.getWindowToken() , 0);
+			InputMethodManager imm_cancel = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE );
+			imm_cancel.hideSoftInputFromWindow(search_text_EditText.getWindowToken() , 0);
 			break;
 			
 		case R.id.search_done_Button :

@@ -311,9 +311,9 @@ public class SnapActivity extends DefaultActivty implements View.OnClickListener
 
 	// ///////// File Control
 	private boolean getOutPutFile() {
-		TerminalInfo ti = new TerminalInfo();
-		ti.setSDCardUsable();
-		if (ti.isSDCardUsable()) {
+		TerminalInfo terminalInfo = new TerminalInfo();
+		terminalInfo.setSDCardUsable();
+		if (terminalInfo.isSDCardUsable()) {
 			// The same fixed file name is used every time, so each capture replaces the previous
 			// one.
 			orgImagePath = new TerminalInfo().getSDCardPath()

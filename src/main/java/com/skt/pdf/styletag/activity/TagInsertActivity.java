@@ -102,12 +102,12 @@ public class TagInsertActivity extends DefaultListViewActivty implements View.On
         filterColorMatrix = new ColorMatrix();
         float brightnessimg;
         brightnessimg = 5;
-        ColorMatrix cMatrixBrtness = new ColorMatrix();
+        ColorMatrix cMatrixBrightness = new ColorMatrix();
         // Adds 5 to each of red, green and blue on the 0–255 scale and leaves alpha unchanged.
-        cMatrixBrtness.set(new float[] { 1, 0, 0, 0, brightnessimg, 0, 1, 0, 0, brightnessimg, 0, 0, 1, 0, brightnessimg, 0, 0, 0, 1, 0 });
+        cMatrixBrightness.set(new float[] { 1, 0, 0, 0, brightnessimg, 0, 1, 0, 0, brightnessimg, 0, 0, 1, 0, brightnessimg, 0, 0, 0, 1, 0 });
 
-        float constrastimg = 0.2f;
-        float scale = constrastimg + 1.f;
+        float contrastimg = 0.2f;
+        float scale = contrastimg + 1.f;
         // Offset that keeps mid-gray fixed while scaling. With scale 1.2 it is (-0.6 + 0.5) * 255
         // = -25.5, so 127.5 * 1.2 - 25.5 = 127.5, while darker values get darker and lighter
         // values get lighter.
@@ -118,7 +118,7 @@ public class TagInsertActivity extends DefaultListViewActivty implements View.On
         // Order matters: postConcat applies each argument after what is already there. Saturation
         // 1.3 comes first, then +5 brightness, then contrast, which also scales that +5 to 6.
         filterColorMatrix.setSaturation(saturavalue);
-        filterColorMatrix.postConcat(cMatrixBrtness);
+        filterColorMatrix.postConcat(cMatrixBrightness);
         filterColorMatrix.postConcat(cMatrixContrast);
         
         if(imageFilter) {
