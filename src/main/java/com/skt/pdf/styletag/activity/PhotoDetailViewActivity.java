@@ -261,8 +261,8 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		tagInfoTop_RelativeLayout.setOnTouchListener(this);
 		tagInfo_FeedsMore_Button = (Button) findViewById(R.id.tagInfo_FeedsMore_Button); 
 		tagInfo_FeedsMore_Button.setOnClickListener(this); 
-		RelativeLayout to_RelativeLayout = (RelativeLayout)findViewById(R.id.tagInfoTextView_RelativeLayout);
-		to_RelativeLayout.setOnClickListener(this); 
+		RelativeLayout tagInfoTextView_RelativeLayout = (RelativeLayout)findViewById(R.id.tagInfoTextView_RelativeLayout);
+		tagInfoTextView_RelativeLayout.setOnClickListener(this); 
 	}
 
 
@@ -375,11 +375,11 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returns true for the photo and the tag overlay so they keep receiving the rest of the
 		// gesture. Other views get false.
-		boolean whichReturn = false;
+		boolean handled = false;
 		switch(v.getId()){
 		case R.id.photo_ImageView :
 			imageTouchEvent(event);
-			whichReturn = true;
+			handled = true;
 			break;
 		case R.id.tagInfoTop_RelativeLayout:
 			// Hiding the overlay undoes doShowTagFeed: all tags and the like, comment and share
@@ -393,10 +393,10 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 				setDisableButton(true);
 				//다시 버튼 enable 하게 해줌.
 			}
-			whichReturn = true;
+			handled = true;
 			break;
 		}
-		return whichReturn;
+		return handled;
 	} 
 	
 	private boolean imageTouchEvent(MotionEvent ev){
@@ -411,7 +411,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// 하단 프레임 상태 1 : 사진만 보이는 상태
-			if(photoDetailViewBottomFrameLayout.getState() == 1)
+			if(photoDetailViewBottomFrameLayout.getState() == PhotoDetailViewBottomFrameLayout.SHOW_ONESTEP)
 			{
 				// Tags follow the photo only in state 1, where it can be panned, and only when
 				// actionMove reports a change.
@@ -430,20 +430,20 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			int action = photoDetail_ImageView.firstFingerUp(ev);
 			// Result 0 is handled here rather than in the switch. Both 0 and 2 toggle the bottom
 			// frame.
-			if(action == 0){
+			if(action == PhotoDetailImageView.ACTION_FLICKING_TAP){
 				tapClickLayoutMove();
 			}
 			switch (action) {
-			case 1 :
+			case PhotoDetailImageView.ACTION_FLICKING_UP :
 				showLikeReplyListView();		
 				break;
-			case 2:
+			case PhotoDetailImageView.ACTION_FLICKING_DOWN:
 				tapClickLayoutMove();
 				break;
-			case 3:
+			case PhotoDetailImageView.ACTION_FLICKING_RIGHT:
 				doCallNextPhoto();
 				break;
-			case 4:
+			case PhotoDetailImageView.ACTION_FLICKING_LEFT:
 				doCallBeforePhoto();		
 				break;
 			}
@@ -535,36 +535,36 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 	private void doViewProfile(String mem_no){
 		startActivity(new Intent(getApplicationContext(), UserProfileActivity.class).putExtra("mem_no", mem_no));
 	} 
-	private void setDisableButton(boolean flag){
-		photoLike_ToggleButton.setEnabled(flag);
-		photoComment_Button.setEnabled(flag);
-		photoShare_ToggleButton.setEnabled(flag);
+	private void setDisableButton(boolean enabled){
+		photoLike_ToggleButton.setEnabled(enabled);
+		photoComment_Button.setEnabled(enabled);
+		photoShare_ToggleButton.setEnabled(enabled);
 	}
 	/**
 	 * While the share panel is open, like and comment are disabled. The share toggle itself is
 	 * left enabled.
 	 */
-	private void setConnectButtonView(boolean flag){
-		if(flag){
+	private void setConnectButtonView(boolean visible){
+		if(visible){
 			connect_RelativeLayout.setVisibility(View.VISIBLE);
 			photoShare_ToggleButton.setChecked(true);
 		}else{
 			connect_RelativeLayout.setVisibility(View.GONE);
 			photoShare_ToggleButton.setChecked(false);
 		}
-		photoLike_ToggleButton.setEnabled(!flag);
-		photoComment_Button.setEnabled(!flag);
+		photoLike_ToggleButton.setEnabled(!visible);
+		photoComment_Button.setEnabled(!visible);
 	}
 	
 	private void doClickProfile(){
 		// An outerMUrl takes precedence over the in-app profile. With neither value set, nothing
 		// happens.
 		String url = (String) photoDetailMap.get("outerMUrl");
-		String data = (String) photoDetailMap.get("mem_no");
+		String mem_no = (String) photoDetailMap.get("mem_no");
 		if(url != null && !"".equals(url)){
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-		}else if(data != null && !"".equals(data)){
-			doViewProfile(data);
+		}else if(mem_no != null && !"".equals(mem_no)){
+			doViewProfile(mem_no);
 		}
 	}
 
@@ -577,8 +577,8 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		}else{
 			photoLikesListTap_CheckBox.setChecked(true);
 		}
-		if(3 != photoDetailViewBottomFrameLayout.getState()){
-			photoDetailViewBottomFrameLayout.moveFrameLayout(3);	
+		if(PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP != photoDetailViewBottomFrameLayout.getState()){
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP);	
 		}
 	}
 
@@ -588,8 +588,8 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		}else{
 			photoReplyListTap_CheckBox.setChecked(true);
 		}
-		if(3 != photoDetailViewBottomFrameLayout.getState()){
-			photoDetailViewBottomFrameLayout.moveFrameLayout(3);	
+		if(PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP != photoDetailViewBottomFrameLayout.getState()){
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP);	
 		}
 	}
 
@@ -613,7 +613,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 
 	private void doShowConnect(){
 		// In state 1 the frame and title stay where they are, and only the share panel opens.
-		if(photoDetailViewBottomFrameLayout.getState() != 1){
+		if(photoDetailViewBottomFrameLayout.getState() != PhotoDetailViewBottomFrameLayout.SHOW_ONESTEP){
 			photoDetailViewBottomFrameLayout.moveConnect();	
 			//상단 프래임레이아웃 Up
 			if(title_ViewFlipper.getDisplayedChild() == 0){
@@ -701,10 +701,10 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		}
 	}
 
-	private boolean netLikePhoto(boolean flag){
+	private boolean netLikePhoto(boolean like){
 		Bundle photoLikeParams = new Bundle();
 		photoLikeParams.putString("photo_no", photo_no);
-		photoLikeParams.putString("action_type", flag ? "L" : "UL");
+		photoLikeParams.putString("action_type", like ? "L" : "UL");
 		photoLikeParams.putString("mem_no", appState.getLoginId());
 		photoLikeParams.putString("languageset", appState.languageset);
 		Hashtable<String, Object> ht = JobUtil.getJobData(this, "setPhotoLikes", photoLikeParams, "com.skt.pdf.styletag");
@@ -712,8 +712,8 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		// show the server's like_cnt. The likes list reloads only if it is the visible tab. Errors
 		// show a toast. Returns true in both cases.
 		if(!StyleTagUtil.getNetResult(ht)){
-			photoDetailMap.put("like_yn", flag ? "Y" : "N");
-			likesListAsyncTask.totalNum += flag ?  1 : -1;
+			photoDetailMap.put("like_yn", like ? "Y" : "N");
+			likesListAsyncTask.totalNum += like ?  1 : -1;
 			updateTapUI(-1, Integer.parseInt((String) ht.get("like_cnt")));
 			if(!tapListViewState){
 				getListViewData();
@@ -862,10 +862,10 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			
 			
 			//location
-			String data = (String) photoDetailMap.get("cityName");
+			String cityName = (String) photoDetailMap.get("cityName");
 			// The location reads "city, province, country" with empty parts skipped, e.g. Paris,
 			// "", France gives "Paris, France". Without a city, the whole bar is hidden.
-			if(data != null && !data.equals("")){
+			if(cityName != null && !cityName.equals("")){
 				String country = (String) photoDetailMap.get("country");
 				if(country != null && !country.equals("")){
 					country = ", " + country;
@@ -878,17 +878,17 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 				}else{
 					province = "";
 				}
-				((TextView)findViewById(R.id.location_TextView)).setText(data + province + country);
+				((TextView)findViewById(R.id.location_TextView)).setText(cityName + province + country);
 				locationTitle_LinearLayout.setVisibility(View.VISIBLE);
 			}else{
 				locationTitle_LinearLayout.setVisibility(View.GONE);
 			}
 			
-			String data1 = (String) photoDetailMap.get("caption");
+			String caption = (String) photoDetailMap.get("caption");
 			TextView caption_TextView = (TextView)findViewById(R.id.caption_TextView);
 			// The caption becomes HTML with each #word as a link. LinkMovementMethod makes those
 			// links tappable.
-			String html = makeStyleFeedsList(data1);
+			String html = makeStyleFeedsList(caption);
 			caption_TextView.setText(Html.fromHtml(html), TextView.BufferType.SPANNABLE);
 			caption_TextView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -896,27 +896,27 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			//전체 카운트에 따른 셋팅 및 UI 설정
 			updateTapUI(Integer.parseInt((String) photoDetailMap.get("reply_cnt")), Integer.parseInt((String) photoDetailMap.get("like_cnt")));
 
-			String data2 = (String) photoDetailMap.get("mem_image_url");
-			if(data2 != null && !"".equals(data2)){
-				profileImageView.setImageDrawable(ImageUtil.getImageDrawable(data2, getResources().getDrawable(R.drawable.fashionsns_profile_noimage)));
+			String mem_image_url = (String) photoDetailMap.get("mem_image_url");
+			if(mem_image_url != null && !"".equals(mem_image_url)){
+				profileImageView.setImageDrawable(ImageUtil.getImageDrawable(mem_image_url, getResources().getDrawable(R.drawable.fashionsns_profile_noimage)));
 			}
-			String data3 = (String) photoDetailMap.get("nick_name");
-			if(data3 != null && !"".equals(data3)){
-				photoNickname_TextView.setText(data3);	
+			String nick_name = (String) photoDetailMap.get("nick_name");
+			if(nick_name != null && !"".equals(nick_name)){
+				photoNickname_TextView.setText(nick_name);	
 			}
 			
 			//등급
-			String data4 = (String) photoDetailMap.get("grade");
+			String grade = (String) photoDetailMap.get("grade");
 			// A missing or empty grade keeps the layout's default image. An unknown letter hides
 			// it.
-			if(data4 != null && !"".equals(data4)){
-				if("B".equals(data4)){
+			if(grade != null && !"".equals(grade)){
+				if("B".equals(grade)){
 					grade_ImageView.setImageResource(R.drawable.fashionsns_ic_bronze);
-				}else if("S".equals(data4)){
+				}else if("S".equals(grade)){
 					grade_ImageView.setImageResource(R.drawable.fashionsns_ic_silver);
-				}else if("G".equals(data4)){
+				}else if("G".equals(grade)){
 					grade_ImageView.setImageResource(R.drawable.fashionsns_ic_gold);
-				}else if("C".equals(data4)){
+				}else if("C".equals(grade)){
 					grade_ImageView.setImageResource(R.drawable.fashionsns_ic_crown);
 				}else {
 					grade_ImageView.setVisibility(View.GONE);
@@ -940,9 +940,9 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			//태그 보여줌
 			doShowTagList();
 
-			String data5 = (String) photoDetailMap.get("cityName");
+			String city = (String) photoDetailMap.get("cityName");
 			// The frame is set up knowing whether the location bar is shown.
-			photoDetailViewBottomFrameLayout.initFramlayout(data5 != null && !data5.equals(""));
+			photoDetailViewBottomFrameLayout.initFramlayout(city != null && !city.equals(""));
 		}
 	}
 
@@ -1018,11 +1018,11 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			// The incoming intent is reused, so its type and search extras carry over and the
 			// neighbouring photo is fetched under the same query. An empty post_photo_no means
 			// there is no next photo.
-			Intent leftIntent = receiveIntent;
-			leftIntent.setClass(this, PhotoDetailViewActivity.class);
-			leftIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			leftIntent.putExtra("photo_no", photoNo);
-			startActivity(leftIntent);
+			Intent nextIntent = receiveIntent;
+			nextIntent.setClass(this, PhotoDetailViewActivity.class);
+			nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			nextIntent.putExtra("photo_no", photoNo);
+			startActivity(nextIntent);
 
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		}
@@ -1034,11 +1034,11 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			Toast.makeText(this, "No picture!",Toast.LENGTH_SHORT).show();
 		}else{
 			// Works like doCallNextPhoto, but uses pre_photo_no and the opposite slide animations.
-			Intent leftIntent = receiveIntent;
-			leftIntent.setClass(this, PhotoDetailViewActivity.class);
-			leftIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			leftIntent.putExtra("photo_no", photoNo);
-			startActivity(leftIntent);
+			Intent previousIntent = receiveIntent;
+			previousIntent.setClass(this, PhotoDetailViewActivity.class);
+			previousIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			previousIntent.putExtra("photo_no", photoNo);
+			startActivity(previousIntent);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
 	}
@@ -1053,15 +1053,15 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		}
 
 		int layoutState = photoDetailViewBottomFrameLayout.getState();
-		boolean flag = (layoutState == 1) ? true : false;
-		if(flag){
-			photoDetailViewBottomFrameLayout.moveFrameLayout(2);
+		boolean photoOnly = layoutState == PhotoDetailViewBottomFrameLayout.SHOW_ONESTEP;
+		if(photoOnly){
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_TWOSTEP);
 			//top view fade in & down
 			if(title_ViewFlipper.getDisplayedChild() == 1){
 				title_ViewFlipper.showPrevious();
 			}	
 		}else{
-			photoDetailViewBottomFrameLayout.moveFrameLayout(1);
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_ONESTEP);
 			if(title_ViewFlipper.getDisplayedChild() == 0){
 				title_ViewFlipper.showNext();
 			}
@@ -1079,12 +1079,12 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			setConnectButtonView(false);
 		}
 		// Opens the list (state 3) unless it is already open.
-		if(photoDetailViewBottomFrameLayout.getState() != 3){
+		if(photoDetailViewBottomFrameLayout.getState() != PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP){
 			//top view fade in & down
 			if(title_ViewFlipper.getDisplayedChild() == 1){
 				title_ViewFlipper.showPrevious();
 			}
-			photoDetailViewBottomFrameLayout.moveFrameLayout(3);
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP);
 		}
 	}
 
@@ -1152,7 +1152,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 
 	private boolean netGetConnectHtml(String type){
 		Bundle connectSNSParams = new Bundle();
-		boolean whichReturn = false;
+		boolean sent = false;
 		connectSNSParams.putString("photo_no", photo_no);
 		connectSNSParams.putString("mem_no", appState.getLoginId());
 		connectSNSParams.putString("access_type", type);
@@ -1164,9 +1164,9 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		// confirm or send.
 		if(!StyleTagUtil.getNetResult(ht)){
 			sendingHtml = (String) ht.get("email_contents");
-			whichReturn = true;
+			sent = true;
 		}
-		return whichReturn;
+		return sent;
 	}
 
 	private boolean netGetPhotoTagList(){
@@ -1219,12 +1219,12 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 	}
 
 	//팔로잉 데이터 설정.
-	private boolean netFriendFollow(String friendID , boolean flag){
-		// A true flag calls addFriendFollow and a false one deleteFriendFollow. Errors show a
+	private boolean netFriendFollow(String friendID , boolean follow){
+		// A true follow calls addFriendFollow and a false one deleteFriendFollow. Errors show a
 		// toast and return false.
 		Bundle friendParams = new Bundle();
 		friendParams.putString("mem_no", appState.getLoginId());
-		if(flag){
+		if(follow){
 			// photo_no is sent only when following.
 			friendParams.putString("photo_no", photo_no);
 		}
@@ -1232,7 +1232,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 		friendParams.putString("languageset", appState.languageset);
 
 		Hashtable<String, Object> ht; 
-		if(flag){
+		if(follow){
 			ht = JobUtil.getJobData(this, "addFriendFollow", friendParams, "com.skt.pdf.styletag");	
 		}else{
 			ht = JobUtil.getJobData(this, "deleteFriendFollow", friendParams, "com.skt.pdf.styletag");
@@ -1251,7 +1251,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 	private void doShowTagFeed(String clickindex){
 		// While the list is expanded, a tag tap only collapses the frame to state 2. Otherwise the
 		// tag's info overlay opens.
-		if(photoDetailViewBottomFrameLayout.getState() != 3){
+		if(photoDetailViewBottomFrameLayout.getState() != PhotoDetailViewBottomFrameLayout.SHOW_THREESTEP){
 			tagInfoTop_RelativeLayout.setVisibility(View.VISIBLE);
 			int index = Integer.parseInt(clickindex);
 			TagItemView item = tagItemViewArrayList.get(index);
@@ -1304,7 +1304,7 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 			setDisableButton(false);
 
 		}else{
-			photoDetailViewBottomFrameLayout.moveFrameLayout(2);
+			photoDetailViewBottomFrameLayout.moveFrameLayout(PhotoDetailViewBottomFrameLayout.SHOW_TWOSTEP);
 
 			//top view fade in & down
 			if(title_ViewFlipper.getDisplayedChild() == 0){
@@ -1388,15 +1388,15 @@ public class PhotoDetailViewActivity extends DefaultListViewActivty implements V
 	}
 	
 	private boolean netPhotoDelete(){
-		Bundle photoTagListParams = new Bundle();
-		photoTagListParams.putString("photo_no", photo_no);
-		photoTagListParams.putString("mem_no", appState.getLoginId());
-		photoTagListParams.putString("languageset", appState.languageset);
-		Hashtable photoTagListHt = JobUtil.getJobData(this, "photoDelete", photoTagListParams, "com.skt.pdf.styletag");
+		Bundle photoDeleteParams = new Bundle();
+		photoDeleteParams.putString("photo_no", photo_no);
+		photoDeleteParams.putString("mem_no", appState.getLoginId());
+		photoDeleteParams.putString("languageset", appState.languageset);
+		Hashtable photoDeleteHt = JobUtil.getJobData(this, "photoDelete", photoDeleteParams, "com.skt.pdf.styletag");
 
 		// On success, the user lands on the main screen's "my" tab and this screen closes. A
 		// failure leaves the screen unchanged without a message. Always returns true.
-		if(!StyleTagUtil.getNetResult(photoTagListHt)){
+		if(!StyleTagUtil.getNetResult(photoDeleteHt)){
 			//moveMyTab
 			Intent intent = new Intent(this , MainTabActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
