@@ -17,7 +17,7 @@ import com.skt.pdf.styletag.framework.DefaultActivty;
  */
 public class SettingPushNotificationsActivity  extends DefaultActivty implements View.OnClickListener
 {
-	final String									TAG									= "SettingAccountManagerActivity";	
+	final String									TAG									= "SettingPushNotificationsActivity";	
 	private StyletagGlobalAppData		appState								= null;
 
 	Intent													receiveIntent							= null;
@@ -82,7 +82,7 @@ public class SettingPushNotificationsActivity  extends DefaultActivty implements
 		this.follow_ToggleButton = (ToggleButton)findViewById(R.id.follow_ToggleButton);
 		this.follow_ToggleButton.setOnClickListener(this);
 		// Any value other than "Y", including null, shows follow as off.
-		follow_ToggleButton.setChecked("Y".equals(followFlag) == true ? true : false);
+		follow_ToggleButton.setChecked("Y".equals(followFlag));
 	}
 
 	@Override
